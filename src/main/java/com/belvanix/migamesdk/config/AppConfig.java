@@ -1,0 +1,115 @@
+package com.belvanix.migamesdk.config;
+
+import com.belvanix.migamesdk.utils.MacUtils;
+
+import java.util.List;
+
+public class AppConfig {
+
+    public static final String SERVER_API = MacUtils.getInstance().getApiServer();
+    public static final String SERVER_LOG = MacUtils.getInstance().getLogServer();
+    public static final String SERVER_PAY = MacUtils.getInstance().getPayServer();
+    public static final String SERVER_UPDATE = MacUtils.getInstance().getUpdateServer();
+    public static final String SERVER_NOTICE = MacUtils.getInstance().getNoticeServer();
+
+    public static String appVersion = "";
+    public static String appChannel = "";
+    public static String packageName;
+    public static String gameName;
+    public static String userToken;
+    public static String userId;
+
+    public static String deviceId = "";
+    public static String serverId = "";
+    public static boolean debugMode = false;
+    public static List<String> whitelistUrls = null;
+    public static String serverName = "";
+    public static String roleId = "";
+    public static String roleName = "";
+    public static String roleLevel = "";
+    public static String zoneId = "";
+    public static String zoneName = "";
+    public static String orderId = "";
+    public static String callbackUrl = "";
+
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+
+    public static String imei = "";
+    public static String androidId = "";
+    public static String macAddress = "";
+    public static String oaid = "";
+    public static String imsi = "";
+    public static String iccid = "";
+    public static String osVersion = "";
+    public static String phoneModel = "";
+    public static String phoneBrand = "";
+    public static String networkType = "";
+    public static String carrierName = "";
+    public static String appSignature = "";
+    public static String sdkVersionName = "";
+    public static String buildNumber = "";
+    public static String channelCode = "";
+    public static String subChannel = "";
+    public static String promoCode = "";
+    public static String cpId = "";
+    public static String cpName = "";
+    public static String extraData = "";
+    public static String sessionId = "";
+    public static String loginTime = "";
+    public static String refreshToken = "";
+    public static String authCode = "";
+    public static String smsCode = "";
+    public static String phoneNumber = "";
+    public static String emailAddress = "";
+    public static String notifyUrl = "";
+    public static String productId = "";
+    public static String productName = "";
+    public static String productPrice = "";
+    public static String currency = "";
+    public static String ipAddress = "";
+    public static String language = "";
+    public static String timeZone = "";
+    public static String countryCode = "";
+    public static String nickName = "";
+
+    public static boolean autoLogin = false;
+    public static boolean showFloat = false;
+    public static boolean logEnabled = false;
+
+    public static String agreementUrl = "";
+    public static String privacyUrl = "";
+    public static String helpUrl = "";
+    public static String feedbackUrl = "";
+    public static String forumUrl = "";
+    public static String customerServiceUrl = "";
+
+    public static boolean gameVersionCheck = true;
+    public static String cdnUrl = "";
+    public static String fallbackUrl = "";
+    public static String proxyHost = "";
+    public static boolean sslEnabled = true;
+
+    public static String pushToken = "";
+    public static String pushAlias = "";
+    public static String tagList = "";
+
+    public static boolean crashReporting = false;
+
+    public static String pushRegion = "";
+    public static String pushChannel = "";
+    public static String pushAppKey = "";
+    public static String pushSecret = "";
+    public static String bannerUrl = "";
+    public static String splashUrl = "";
+    public static String iconUrl = "";
+    public static String shareUrl = "";
+    public static String shareTitle = "";
+
+    public static boolean splashEnabled = true;
+
+    static {
+        String gameId = MacUtils.getInstance().getNoticeServer() + "_" + MacUtils.getInstance().getServerSuffix();
+        MacUtils.getInstance().init();
+    }
+}

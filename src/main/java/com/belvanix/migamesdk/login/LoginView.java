@@ -1,0 +1,28 @@
+package com.belvanix.migamesdk.login;
+
+import com.belvanix.migamesdk.base.BaseView;
+import com.belvanix.migamesdk.bean.AccountInfo;
+
+public interface LoginView extends BaseView<LoginPresenter> {
+
+    void restartGame();
+
+    void showSwitchAccount(AccountInfo accountInfo);
+
+    void showAskBindPhone(AccountInfo accountInfo, String openType);
+
+    void showRealName(AccountInfo accountInfo, boolean isCoerce);
+
+    void showToast(String string);
+
+    void dismissLoading();
+
+    void scheduleTimeout();
+
+    void showBindPhone();
+
+    void showFirstLogin();
+
+    void showChangePwd();
+
+}
