@@ -52,6 +52,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	public static String __oaid = "";
 	public static Boolean __isSupport = false;
 
+	public static AppActivity getActivityInst() {
+		return activity;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The static helpers and onCreateView rely on this field. It is set before super.onCreate
