@@ -8,6 +8,7 @@ import com.ly.sdk.mgr.LYSDKManager;
 import com.ly.sdk.util.LYSDKUtil;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
 import com.belvanix.migamesdk.bean.cp.PaymentInfo;
+import com.belvanix.migamesdk.bean.cp.RoleInfo;
 import com.belvanix.migamesdk.common.BelvaNix;
 import com.belvanix.migamesdk.result.IResult;
 import com.belvanix.migamesdk.result.OnExitListener;
@@ -138,6 +139,7 @@ public class LYSDKUnitVivo extends LYSDKUnit {
 		// An empty message answers doGetChannelName with AppActivity.channelName.
 		if (pMsg.equals("")) {
 			LYSDKManager.getInstance().nativeCallback("doGetChannelName", true, 0, AppActivity.channelName);
+			return;
 		}
 
 		try {
@@ -154,12 +156,18 @@ public class LYSDKUnitVivo extends LYSDKUnit {
 				String scene = jsob.getString("scene");
 				// 上报角色创建
 				String roleId = jsob.getString("roleId");
+				RoleInfo roleInfo = new RoleInfo();
+				roleInfo.setUid(uid);
+				roleInfo.setGameServerId("by001");
+				roleInfo.setRoleId(roleId);
+				roleInfo.setRoleName(jsob.optString("userName"));
+				roleInfo.setRoleLev(jsob.optString("lv"));
 				if (scene.equals("createRole")){
-
+					BelvaNix.commitRoleInfo(roleInfo);
 				}
 				//上报角色进入服务器
 				if (scene.equals("enterServer")){
-
+					BelvaNix.commitRoleInfo(roleInfo);
 				}
 			}
 		} catch (JSONException e1) {
