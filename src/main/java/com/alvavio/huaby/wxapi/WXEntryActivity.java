@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // handleIntent reports back to onReq or onResp on this activity. Exceptions from it are
         // only printed.
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.shareUrl, false);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, false);
         try {
             Intent intent = getIntent();
             wxApi.handleIntent(intent, this);

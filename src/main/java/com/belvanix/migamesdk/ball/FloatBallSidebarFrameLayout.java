@@ -105,8 +105,8 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
             webContainer.measure(widthSpec, heightSpec);
 
             int width = 0;
-            if (!TextUtils.isEmpty(AppConfig.roleName)) {
-                width = Integer.parseInt(AppConfig.roleName);
+            if (!TextUtils.isEmpty(AppConfig.floatH5Width)) {
+                width = Integer.parseInt(AppConfig.floatH5Width);
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Width"))) {
                 width = Integer.parseInt(SpUtils.getInstance().getString("sFloatH5Width"));
             }
@@ -230,10 +230,10 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                     return true;
                 } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("app_wx_login", "string")))) {
                     String wxParams = s.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("app_wx_login", "string")).length());
-                    AppConfig.shareUrl = ParamUtils.parseValue(wxParams);
-                    if (!TextUtils.isEmpty(AppConfig.shareUrl)) {
-                        wxApi = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), AppConfig.shareUrl, false);
-                        wxApi.registerApp(AppConfig.shareUrl);
+                    AppConfig.wxAppId = ParamUtils.parseValue(wxParams);
+                    if (!TextUtils.isEmpty(AppConfig.wxAppId)) {
+                        wxApi = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), AppConfig.wxAppId, false);
+                        wxApi.registerApp(AppConfig.wxAppId);
                         if (wxApi.isWXAppInstalled()) {
                             wxLoginProgress.setVisibility(View.VISIBLE);
                             wxLoginProgress.setOnClickListener(null);
@@ -373,8 +373,8 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
             webView.loadUrl(pendingUrl);
             pendingUrl = "";
         } else {
-            if (!TextUtils.isEmpty(AppConfig.roleId)) {
-                url = AppConfig.roleId;
+            if (!TextUtils.isEmpty(AppConfig.floatH5Url)) {
+                url = AppConfig.floatH5Url;
             } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("sFloatH5Url"))) {
                 url = SpUtils.getInstance().getString("sFloatH5Url");
             } else {

@@ -108,6 +108,10 @@ public class FloatingMagnetView extends FrameLayout {
         }
     }
 
+    public static void showBall() {
+        showBall("");
+    }
+
     /**
      * Keeps the panel instance so displayBall can bring it back.
      */
@@ -154,7 +158,7 @@ public class FloatingMagnetView extends FrameLayout {
         iconView = (ImageView) findViewById(ResourceUtils.getResId("floating_icon_iv", "id"));
         leftArrow = (ImageView) findViewById(ResourceUtils.getResId("wy_read_left_view", "id"));
         rightArrow = (ImageView) findViewById(ResourceUtils.getResId("wy_read_right_view", "id"));
-        String packageName = AppConfig.packageName;
+        String packageName = AppConfig.floatRedDotImageUrl;
         if (!TextUtils.isEmpty(packageName)) {
             ImageLoader.loadBackground(packageName, leftArrow);
             ImageLoader.loadBackground(packageName, rightArrow);
@@ -164,8 +168,7 @@ public class FloatingMagnetView extends FrameLayout {
         }
         leftText = (TextView) findViewById(ResourceUtils.getResId("float_menu_left_tv", "id"));
         rightText = (TextView) findViewById(ResourceUtils.getResId("float_menu_right_tv", "id"));
-        getCachedOrDefault("sFloatImageUrl", AppConfig.roleLevel);
-        String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.zoneId);
+        String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.floatImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, iconView);
         } else {
@@ -218,7 +221,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToRight() {
-        String imageUrl = getCachedOrDefault("sFloatHideRightImageUrl", AppConfig.zoneName);
+        String imageUrl = getCachedOrDefault("sFloatHideRightImageUrl", AppConfig.floatHideRightImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, iconView);
         } else {
@@ -244,7 +247,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToLeft() {
-        String imageUrl = getCachedOrDefault("sFloatHideLeftImageUrl", AppConfig.zoneId);
+        String imageUrl = getCachedOrDefault("sFloatHideLeftImageUrl", AppConfig.floatHideLeftImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, iconView);
         } else {
@@ -288,14 +291,14 @@ public class FloatingMagnetView extends FrameLayout {
         dockedLeft = false;
         posX = DeviceUtils.getScreenWidth() - menuLayout.getWidth();
         menuLayout.setX(posX);
-        // The arrow sits just left of the ball, shifted by dp2px(AppConfig.screenWidth), so it
+        // The arrow sits just left of the ball, shifted by dp2px(AppConfig.redDotOffsetX), so it
         // stays on the inward side.
-        leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.screenWidth));
+        leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
         scheduleAutoHide();
         // Moves the indicator arrow to the side facing into the screen, but only while one is
         // showing.
         if (rightArrow.getVisibility() == VISIBLE) {
-            rightArrow.setVisibility(GONE);
+            rightArrow.setVisibility(INVISIBLE);
             leftArrow.setVisibility(VISIBLE);
         }
     }
@@ -304,7 +307,7 @@ public class FloatingMagnetView extends FrameLayout {
         dockedLeft = true;
         posX = 0;
         menuLayout.setX(posX);
-        rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.screenWidth));
+        rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
         scheduleAutoHide();
         if (leftArrow.getVisibility() == VISIBLE) {
             leftArrow.setVisibility(INVISIBLE);
@@ -353,12 +356,12 @@ public class FloatingMagnetView extends FrameLayout {
             if (dockedLeft) {
                 posY = DeviceUtils.getDisplayHeight() / 2 - menuLayout.getHeight();
                 menuLayout.setY(posY);
-                rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
+                rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
             }
         }
         if (!dockedLeft) {
             menuLayout.setX(DeviceUtils.getDisplayWidth() - menuLayout.getWidth());
-            leftArrow.setX(DeviceUtils.getDisplayWidth() - menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.screenWidth));
+            leftArrow.setX(DeviceUtils.getDisplayWidth() - menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
         }
     }
 
@@ -369,7 +372,7 @@ public class FloatingMagnetView extends FrameLayout {
     public void setNotificationImWithMessage(String packageCount) {
         ViewGroup.LayoutParams params = menuLayout.getLayoutParams();
         notificationActive = true;
-        String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.roleLevel);
+        String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.floatImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, iconView);
         } else {
@@ -403,8 +406,8 @@ public class FloatingMagnetView extends FrameLayout {
             // keep its right edge on the screen edge.
             posX = getRootView().getWidth() - params.width;
             menuLayout.setX(posX);
-            leftArrow.setX(posX - menuLayout.getWidth() / 2 + DeviceUtils.dp2px(AppConfig.screenWidth));
-            rightArrow.setX(getRootView().getWidth() - DeviceUtils.dp2px(AppConfig.screenWidth));
+            leftArrow.setX(posX - menuLayout.getWidth() / 2 + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+            rightArrow.setX(getRootView().getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
             if (leftText.getVisibility() == GONE) {
                 leftText.setVisibility(VISIBLE);
             }
@@ -434,7 +437,7 @@ public class FloatingMagnetView extends FrameLayout {
                 }
             }
         } else {
-            String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.roleLevel);
+            String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.floatImageUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.loadImage(imageUrl, iconView);
             } else {
@@ -442,19 +445,19 @@ public class FloatingMagnetView extends FrameLayout {
             }
             if (dockedLeft) {
                 if (rightArrow.getVisibility() == INVISIBLE) {
-                    DeviceUtils.dp2px(AppConfig.screenWidth);
+                    DeviceUtils.dp2px(AppConfig.redDotOffsetX);
                     float x = menuLayout.getX();
                     float y = menuLayout.getY();
-                    rightArrow.setX(x + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.screenWidth));
-                    rightArrow.setY(y - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
+                    rightArrow.setX(x + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    rightArrow.setY(y - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
                     rightArrow.setVisibility(VISIBLE);
                 }
             } else {
                 if (leftArrow.getVisibility() == INVISIBLE) {
                     float x = menuLayout.getX();
                     float y = menuLayout.getY();
-                    leftArrow.setX(x - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.screenWidth));
-                    leftArrow.setY(y - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
+                    leftArrow.setX(x - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    leftArrow.setY(y - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
                     leftArrow.setVisibility(VISIBLE);
                 }
             }
@@ -472,7 +475,7 @@ public class FloatingMagnetView extends FrameLayout {
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) event.getRawX();
                     downY = (int) event.getRawY();
-                    String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.roleLevel);
+                    String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.floatImageUrl);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         ImageLoader.loadImage(imageUrl, iconView);
                     } else {
@@ -502,10 +505,10 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                     menuLayout.setX(posX);
                     menuLayout.setY(posY);
-                    leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.screenWidth));
-                    leftArrow.setY(posY - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
-                    rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.screenWidth));
-                    rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
+                    leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    leftArrow.setY(posY - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
                     // Stops the ball from tucking away mid-drag. The snap on ACTION_UP schedules a
                     // new hide.
                     hideTimer.cancel();
@@ -523,10 +526,10 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                     menuLayout.setX(posX);
                     menuLayout.setY(posY);
-                    leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.screenWidth));
-                    leftArrow.setY(posY - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
-                    rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.screenWidth));
-                    rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.screenHeight));
+                    leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    leftArrow.setY(posY - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
                     break;
                 case MotionEvent.ACTION_UP:
                     int upX = (int) event.getRawX();

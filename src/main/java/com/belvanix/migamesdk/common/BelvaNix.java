@@ -116,7 +116,7 @@ public class BelvaNix {
             WyMqttService.getInstance().subUnTopic();
             String currentTime = String.valueOf(System.currentTimeMillis());
             //前台的时间戳
-            DeviceUtils.recordAppStateTime(currentTime, "");
+            DeviceUtils.reportOpenClose(currentTime, "");
             //游戏处于前台
             isForeground = true;
         }
@@ -161,7 +161,7 @@ public class BelvaNix {
             String currentTime = String.valueOf(System.currentTimeMillis());
             // The background time goes in the second argument and the foreground time in the
             // first. The other slot is left empty.
-            DeviceUtils.recordAppStateTime("", currentTime);
+            DeviceUtils.reportOpenClose("", currentTime);
         }
     }
 
@@ -190,7 +190,7 @@ public class BelvaNix {
     }
 
     public static void adDestroy() {
-        AdBridge.destroy();
+        AdBridge.destroyBanner();
     }
 
     /**

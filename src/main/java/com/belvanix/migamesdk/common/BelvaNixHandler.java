@@ -12,7 +12,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belvanix.migamesdk.ball.FloatBallManager;
+import com.belvanix.migamesdk.ball.ShakeListener;
 import com.belvanix.migamesdk.ball.TestEnv.TestEnvBall;
+import com.belvanix.migamesdk.ball.WebDialog;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
 import com.belvanix.migamesdk.bean.cp.PaymentInfo;
 import com.belvanix.migamesdk.bean.cp.RoleInfo;
@@ -24,6 +26,7 @@ import com.belvanix.migamesdk.pay.PayDialogFrame;
 import com.belvanix.migamesdk.result.ICallBack;
 import com.belvanix.migamesdk.subscribe.Marquee.MarqueeFrameView;
 import com.belvanix.migamesdk.subscribe.MqttPopup.PopupFrameView;
+import com.belvanix.migamesdk.subscribe.MqttServiceUtils;
 import com.belvanix.migamesdk.subscribe.WyMqttService;
 import com.belvanix.migamesdk.utils.HttpClient;
 import com.belvanix.migamesdk.utils.JsonUtils;
@@ -60,6 +63,8 @@ public final class BelvaNixHandler {
     private static MarqueeFrameView marqueeView;
     @SuppressLint("StaticFieldLeak")
     private static PopupFrameView popupView;
+    @SuppressLint("StaticFieldLeak")
+    private static WebDialog webDialog;
 
     public static ICallBack<String> initCallBack = new ICallBack<String>() {
         @Override
@@ -119,6 +124,7 @@ public final class BelvaNixHandler {
             // onSuccess are accepted.
             isLoggedIn = true;
             showFloatBall();
+            MqttServiceUtils.subscribe(desc.getUid(), desc.getToken());
             if (BelvaNix.sIResultLoginInfo != null) {
                 BelvaNix.sIResultLoginInfo.onSuccess(desc);
             }
@@ -127,9 +133,9 @@ public final class BelvaNixHandler {
             BelvaNix.sLoginSuccessTimes++;
             Log.i("MgGameTimes", "登录成功次数: " + BelvaNix.sLoginSuccessTimes);
 
-            // The test ball appears only when splashUrl is exactly "test" and an activity has been
+            // The test ball appears only when serverRunEnv is exactly "test" and an activity has been
             // set.
-            if (currentActivity != null && AppConfig.splashUrl.equals("test")) {
+            if (currentActivity != null && AppConfig.serverRunEnv.equals("test")) {
                 showTestEnvBall();
             }
         }
@@ -241,7 +247,7 @@ public final class BelvaNixHandler {
                         // The response only sets the share title, for example "name:Knight;
                         // id:1001; Lev:30". A missing status throws and is swallowed by the catch,
                         // like every other failure. onError does nothing.
-                        if (status.equals("ok") && AppConfig.splashUrl.equals("test")) {
+                        if (status.equals("ok") && AppConfig.serverRunEnv.equals("test")) {
                             AppConfig.shareTitle = "name:" + roleInfo.getRoleName() + "; id:" + roleInfo.getRoleId() + "; Lev:" + roleInfo.getRoleLev();
                         }
                     }
@@ -320,6 +326,14 @@ public final class BelvaNixHandler {
 
     public static void startLoginTypeThree() {
         showLoginView("3");
+    }
+
+    public static void showChangePassword() {
+        startLoginTypeTwo();
+    }
+
+    public static void showBindPhone() {
+        startLoginTypeThree();
     }
 
     //打开支付界面
@@ -460,8 +474,8 @@ public final class BelvaNixHandler {
 
     //显示悬浮小球
     private static void showFloatBall() {
-        // No ball at all in debug mode.
-        if (AppConfig.debugMode) {
+        // No ball at all when the init config hides it.
+        if (AppConfig.hideFloatBall) {
             return;
         }
         // Created once, then re-attached to the current activity on later logins.
@@ -504,7 +518,7 @@ public final class BelvaNixHandler {
      * creates a ball, so both do nothing before the first login.
      */
     public static void refreshFloatBall() {
-        if (AppConfig.debugMode) {
+        if (AppConfig.hideFloatBall) {
             return;
         }
         if (floatBall != null) {
@@ -515,6 +529,39 @@ public final class BelvaNixHandler {
     public static void updateFloatBall() {
         if (floatBall != null) {
             floatBall.setVisible(false);
+        }
+    }
+
+    // Runs on each activity resume while no SDK dialog is open.
+    public static void onDebugResume() {
+        refreshFloatBall();
+        ShakeListener.start();
+    }
+
+    public static void stopShakeListener() {
+        ShakeListener.stop();
+    }
+
+    public static void hideFloatViews() {
+        updateFloatBall();
+        removeMarquee(false);
+        removePopup(false);
+    }
+
+    // The sidebar hands in the application context; the dialog window needs the game activity.
+    public static void showWebDialog(Context context, int width, int height, String url, boolean shadeClose) {
+        if (null == webDialog) {
+            webDialog = new WebDialog(currentActivity);
+        }
+        webDialog.show(width, height, url, shadeClose);
+    }
+
+    public static void closeWebDialog(boolean removeState) {
+        if (null != webDialog) {
+            webDialog.dismiss();
+            if (removeState) {
+                webDialog = null;
+            }
         }
     }
 

@@ -108,6 +108,75 @@ public class AppConfig {
 
     public static boolean splashEnabled = true;
 
+    public static String versionId = "";
+    public static String packageId = "";
+    public static String campaignId = "";
+    public static String mgCampaignId = "";
+    public static String mgPackageId = "";
+    public static String h5GameUrl = "";
+
+    public static String loginUrl = "";
+
+    public static String redirectUrl = "";
+    public static String updateUrl = "";
+    public static String trampolineUrl = "";
+    public static String urlOpenCloseApp = "";
+    public static String urlRegister = "";
+    public static String urlLogin = "";
+    public static String urlGuestLogin = "";
+    public static String urlTokenLogin = "";
+    public static String urlWxLogin = "";
+    public static String urlSmsCode = "";
+    public static String urlBindPhone = "";
+    public static String urlCreateOrder = "";
+    public static String urlCheckOrder = "";
+    public static String urlSendRoleInfo = "";
+    public static String urlRealName = "";
+    public static String urlResetPassword = "";
+    public static String urlChangePassword = "";
+    public static String urlWxBind = "";
+    public static String urlGetAliInfo = "";
+    public static String urlAliBind = "";
+    public static String urlSubscribe = "";
+
+    public static String serviceQq = "";
+    public static String serviceTel = "";
+    public static String serverVersion = "";
+    public static String serverRunEnv = "";
+    public static String serverTimestamp = "";
+
+    public static String floatH5Url = "";
+    public static String floatH5Width = "";
+    public static String floatImageUrl = "";
+    public static String floatHideLeftImageUrl = "";
+    public static String floatHideRightImageUrl = "";
+    public static String floatRedDotImageUrl = "";
+    public static boolean hideFloatBall = false;
+    public static int redDotOffsetX = 0;
+    public static int redDotOffsetY = 0;
+
+    public static String logoImageUrl = "";
+    public static String themeColor = "";
+    public static String themeFontColor = "";
+    public static String themeBackgroundColor = "";
+    public static boolean guestLoginEnabled = true;
+    public static String guestLoginText = "";
+    public static String guestLoginTextColor = "";
+    public static String guestLoginImageUrl = "";
+    public static boolean registerEnabled = true;
+    public static String registerText = "";
+    public static String registerTextColor = "";
+    public static String registerImageUrl = "";
+    public static boolean wxLoginEnabled = false;
+    public static String wxAppId = "";
+    public static String wxLoginText = "";
+    public static String wxLoginTextColor = "";
+    public static String wxLoginImageUrl = "";
+
+    public static boolean hasWriteStoragePermission = false;
+    public static boolean hasReadStoragePermission = false;
+    public static boolean hasPhoneStatePermission = false;
+
     static {
         String gameId = MacUtils.getInstance().getNoticeServer() + "_" + MacUtils.getInstance().getServerSuffix();
         MacUtils.getInstance().init();

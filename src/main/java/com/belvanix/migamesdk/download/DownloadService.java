@@ -68,6 +68,7 @@ public class DownloadService extends Service {
             apkUri = FileProvider.getUriForFile(ResourceUtils.getContext(),
                     ResourceUtils.getContext().getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             apkUri = Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,7 +86,7 @@ public class DownloadService extends Service {
         request.setMimeType(type);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/",
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 downloadUrl.substring(downloadUrl.lastIndexOf("/")));
 
 

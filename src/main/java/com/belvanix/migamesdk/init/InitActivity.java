@@ -179,7 +179,7 @@ public class InitActivity extends BaseActivity {
 
     private void handleInitResult(ResultInitBody resultInitBody) {
         String str;
-        if (!AppConfig.appId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_id", "string"))) && !AppConfig.appSecret.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_secret_id", "string")))) {
+        if (!AppConfig.appChannel.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_id", "string"))) && !AppConfig.appVersion.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_secret_id", "string")))) {
             if (!AppConfig.versionId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_version_id", "string"))) && !AppConfig.packageId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_package_id", "string"))) && !AppConfig.campaignId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_campaign_id", "string")))) {
                 if (resultInitBody.getDevice() != null && resultInitBody.getDevice().getId() != null) {
                     AppConfig.deviceId = resultInitBody.getDevice().getId();
@@ -190,6 +190,7 @@ public class InitActivity extends BaseActivity {
                 }
                 List<ResultInitActions> actions = resultInitBody.getActions();
                 if (actions != null && actions.size() > 0) {
+                    boolean complete = false;
                     for (final ResultInitActions resultInitActions : actions) {
                         if (!TextUtils.isEmpty(resultInitActions.getType())) {
                             if (resultInitActions.getType().equals("app_list")) {
@@ -255,7 +256,10 @@ public class InitActivity extends BaseActivity {
                                 continue;
                             }
                         }
-                        // actions without a handled type finish the init
+                        // actions without a handled type finish the init, once
+                        complete = true;
+                    }
+                    if (complete) {
                         saveInitConfig(resultInitBody);
                         onInitSuccess();
                     }
@@ -579,7 +583,7 @@ public class InitActivity extends BaseActivity {
             }
             if (resultInitBody.getConfig().getAdconfig() != null) {
                 if (resultInitBody.getConfig().getAdconfig().getOid() != null) {
-                    AppAdConfig.oid = resultInitBody.getConfig().getAdconfig().getOid();
+                    AppAdConfig.adOid = resultInitBody.getConfig().getAdconfig().getOid();
                 }
                 if (resultInitBody.getConfig().getAdconfig().getApp_id() != null) {
                     AppAdConfig.appId = resultInitBody.getConfig().getAdconfig().getApp_id();
@@ -613,9 +617,9 @@ public class InitActivity extends BaseActivity {
                                     break;
                             }
                             if (c == 0) {
-                                AppAdConfig.adCode1 = next.getCode();
+                                AppAdConfig.bannerCodeId = next.getCode();
                             } else if (c == 1) {
-                                AppAdConfig.adCode2 = next.getCode();
+                                AppAdConfig.rewardVideoCodeId = next.getCode();
                             } else if (c == 2) {
                                 AppAdConfig.adCode3 = next.getCode();
                             } else if (c == 3) {
@@ -648,7 +652,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void onInitFail(final String str) {
-        BelvaNixHandler.initCallback.onFail(str);
+        BelvaNixHandler.initCallBack.onFail(str);
         this.initFinished = true;
         if (!isFinishing() && this.initFinished && this.splashFinished) {
             finish();
@@ -687,7 +691,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void onInitSuccess() {
-        BelvaNixHandler.initCallback.onSuccess(ResourceUtils.getString(ResourceUtils.getResourceId("init_success", "string")));
+        BelvaNixHandler.initCallBack.onSuccess(ResourceUtils.getString(ResourceUtils.getResourceId("init_success", "string")));
         this.initFinished = true;
         if (!isFinishing() && this.initFinished && this.splashFinished) {
             finish();
@@ -840,7 +844,7 @@ public class InitActivity extends BaseActivity {
                 }
                 if (str.equals("android.permission.READ_PHONE_STATE")) {
                     AppConfig.hasPhoneStatePermission = true;
-                    String j = DeviceUtils.getImei();
+                    String j = DeviceUtils.getImeiCompat();
                     if (!TextUtils.isEmpty(j)) {
                         AppConfig.imei = j.replaceAll(" ", "");
                         SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), AppConfig.imei);
@@ -876,7 +880,7 @@ public class InitActivity extends BaseActivity {
                 } else if (str.equals("android.permission.READ_PHONE_STATE")) {
                     if (iArr.length > 0 && iArr[2] == 0) {
                         AppConfig.hasPhoneStatePermission = true;
-                        String j = DeviceUtils.getImei();
+                        String j = DeviceUtils.getImeiCompat();
                         if (!TextUtils.isEmpty(j)) {
                             AppConfig.imei = j.replaceAll(" ", "");
                             SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), AppConfig.imei);

@@ -50,7 +50,7 @@ public class WebGameActivity extends BaseActivity {
 
     private void loadGameUrl() {
         if (TextUtils.isEmpty(gameUrl)) {
-            gameUrl = AppConfig.merchantId;
+            gameUrl = AppConfig.trampolineUrl;
         }
         webView.loadUrl(gameUrl);
     }

@@ -29,7 +29,7 @@ public class LoginPresenterImpl implements LoginPresenter{
     }
 
     /**登录结果处理*/
-    private void handleLoginResult(final AccountInfo accountInfo, ResultLoginBody resultBody, String unionId) {
+    protected void handleLoginResult(final AccountInfo accountInfo, ResultLoginBody resultBody, String unionId) {
 
         String flag = "";
         view.dismissLoading();
@@ -153,7 +153,7 @@ public class LoginPresenterImpl implements LoginPresenter{
     /**
      * 使用帐号密码请求服务器登录
      */
-    private void login(final AccountInfo accountInfo, final String loginType) {
+    protected void login(final AccountInfo accountInfo, final String loginType) {
         model.requestLogin(accountInfo.getAccount(),
                 accountInfo.getPwd(),
                 loginType,
@@ -246,6 +246,6 @@ public class LoginPresenterImpl implements LoginPresenter{
     @Override
     public void start() {
         if (model.isAccountTableEmpty()) view.showFirstLogin();
-        else view.scheduleTimeout();
+        else view.scheduleTimeout(model.getFirstAccount());
     }
 }

@@ -17,7 +17,7 @@ public interface LoginView extends BaseView<LoginPresenter> {
 
     void dismissLoading();
 
-    void scheduleTimeout();
+    void scheduleTimeout(AccountInfo accountInfo);
 
     void showBindPhone();
 

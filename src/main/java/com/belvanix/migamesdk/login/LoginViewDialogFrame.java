@@ -98,7 +98,7 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
         BelvaNixHandler.onLoginDialogDismissed();
     }
 
-    public void showLogin(Activity activity, String openType) {
+    public void show(Activity activity, String openType) {
         this.openType = openType;
         if (activity != null) {
             instance.show(activity.getFragmentManager(), openType);
@@ -158,7 +158,17 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     }
 
     @Override
-    public void scheduleTimeout() {
+    public void scheduleTimeout(AccountInfo accountInfo) {
+        // 自动登录前显示正在登录的帐号，可切换帐号
+        loadingDialog = new LoggingInDialog(getActivity(), accountInfo.getAccount(), new LoggingInDialog.OnSwitchAccountListener() {
+            @Override
+            public void onClick(LoggingInDialog dialog) {
+                handler.removeCallbacks(loginTimeoutTask);
+                dismissLoading();
+                presenter.onSwitchAccount();
+            }
+        });
+        loadingDialog.show();
         handler.postDelayed(loginTimeoutTask, ResourceUtils.getInteger(ResourceUtils.getIdentifier("delayed_login_duration", "integer")));
     }
 

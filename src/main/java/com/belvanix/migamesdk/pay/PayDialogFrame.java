@@ -151,15 +151,17 @@ public class PayDialogFrame extends DialogFragment implements PayView {
     /**
      * Both the CP bill number and the order amount are required. If either is empty, the user sees
      * fill_in_completely and the pay callback fails. onPayFail already closes the dialog, so the
-     * next dismissDialog finds instance null and does nothing.
+     * next dismissDialog finds instance null and does nothing. Returns false in that case.
      */
-    private void validatePaymentInfo() {
+    private boolean validatePaymentInfo() {
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) ||
                 TextUtils.isEmpty(paymentInfo.getOrderAmount())) {
             showError(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));
             onPayFail(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));
             dismissDialog();
+            return false;
         }
+        return true;
     }
 
 
@@ -329,7 +331,9 @@ public class PayDialogFrame extends DialogFragment implements PayView {
             // Without an orderId, a new order is created from paymentInfo. If paymentInfo is null,
             // the pay fails at once.
             if (paymentInfo != null) {
-                validatePaymentInfo();
+                if (!validatePaymentInfo()) {
+                    return;
+                }
                 CreateOrderRemote remote = new CreateOrderRemoteImpl();
                 new CreateOrderPresenter(this, remote).start();
             } else {

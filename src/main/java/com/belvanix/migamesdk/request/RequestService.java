@@ -3,7 +3,7 @@ package com.belvanix.migamesdk.request;
 import com.belvanix.migamesdk.bean.result.ResultAlipayInitBody;
 import com.belvanix.migamesdk.bean.result.ResultContent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -18,81 +18,81 @@ public interface RequestService {
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> getVerificationCode(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> getVerificationCode(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> register(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> register(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> login(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> login(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST("Userlogin2/logininit")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> init(@Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> init(@Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> bindPhone(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> bindPhone(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> recoverPwd(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> recoverPwd(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> changePwd(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> changePwd(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> realName(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> realName(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> openCloseApp(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> openCloseApp(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> createOrder(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> createOrder(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> checkOrderState(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> checkOrderState(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> sendAplist(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> sendAplist(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> sendRoleInfo(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> sendRoleInfo(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST("api/pay/v1/ali/asdk")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResultContent<ResultAlipayInitBody>> alipayInit(@Body RequestBody body);
+    Observable<ResultContent<ResultAlipayInitBody>> alipayInit(@Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> getAliInfo(@Url String url, @Body RequestBody body);
+    Observable<ResponseBody> getAliInfo(@Url String url, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> aliBind(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> aliBind(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST("api/pay/v1/ali/tx/asdk")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResultContent<ResultAlipayInitBody>> txAlipayInit(@Body RequestBody body);
+    Observable<ResultContent<ResultAlipayInitBody>> txAlipayInit(@Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> wxBind(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> wxBind(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> subscribe(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> subscribe(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 
     @POST
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    k<ResponseBody> redirectInit(@Url String url, @Query("sign") String sign, @Body RequestBody body);
+    Observable<ResponseBody> redirectInit(@Url String url, @Query("sign") String sign, @Body RequestBody body);
 }

@@ -18,14 +18,14 @@ import com.belvanix.migamesdk.common.BelvaNixHandler;
 import com.belvanix.migamesdk.config.AppConfig;
 import com.belvanix.migamesdk.init.WebGameActivity;
 import com.belvanix.migamesdk.subscribe.Marquee.MarqueeFrameView;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqtt_service.MqttAndroidClient;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.IMqttActionListener;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.IMqttDeliveryToken;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.IMqttToken;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.MqttCallback;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.MqttConnectOptions;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.MqttException;
-import com.belvanix.migamesdk.subscribe.MqttLibs.mqttv3.MqttMessage;
+import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import com.belvanix.migamesdk.subscribe.MqttMessage.MqttMessageBody;
 import com.belvanix.migamesdk.subscribe.MqttMessage.MqttMessageButtons;
 import com.belvanix.migamesdk.utils.JsonUtils;
@@ -74,7 +74,7 @@ public class MqttServiceUtils extends Service {
     /**
      * 订阅的主题
      */
-    private static String[] RESPONSE_TOPIC = new String[0];
+    static String[] RESPONSE_TOPIC = new String[0];
     /**
      * 客户端id
      */
@@ -82,7 +82,7 @@ public class MqttServiceUtils extends Service {
     /**
      * qos
      */
-    private static int[] QOS = new int[0];
+    static int[] QOS = new int[0];
     @SuppressLint("StaticFieldLeak")
     public static MqttAndroidClient mqttAndroidClient = null;
     private MqttConnectOptions mMqttConnectOptions;
@@ -101,6 +101,7 @@ public class MqttServiceUtils extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        startConnect();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -324,7 +325,7 @@ public class MqttServiceUtils extends Service {
                                         }
 
                                         if (bean.getClick().getUrl() != null) {
-                                            AppConfig.merchantId = bean.getClick().getUrl();
+                                            AppConfig.trampolineUrl = bean.getClick().getUrl();
                                         }
                                     }
                                 }
@@ -495,7 +496,7 @@ public class MqttServiceUtils extends Service {
      * 获取订阅web信息
      */
     public static void subscribe(String messageBody, String userId) {
-        if (!TextUtils.isEmpty(AppConfig.subscribeUrl)) {
+        if (!TextUtils.isEmpty(AppConfig.urlSubscribe)) {
 
         } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlSubscribe"))) {
         } else {

@@ -43,12 +43,16 @@ public class DeviceUtils {
         return (int) (dp * density + 0.5);
     }
 
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
         String str = "";
         try {
             TelephonyManager telephoneManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            String androidId = Settings.System.getString(ResourceUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(ResourceUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (telephoneManager != null) {
                 str = androidId;
             }
@@ -93,7 +97,7 @@ public class DeviceUtils {
     }
 
     public static void reportOpenClose(String status, String orderMsg) {
-        String openCloseReportUrl = AppConfig.reportUrl;
+        String openCloseReportUrl = AppConfig.urlOpenCloseApp;
         String spOpenCloseReportUrl = SpUtils.getInstance().getString("BaseUrlOpenCloseApp");
         if (TextUtils.isEmpty(openCloseReportUrl) && TextUtils.isEmpty(spOpenCloseReportUrl)) {
             return;
@@ -235,6 +239,23 @@ public class DeviceUtils {
         }
         LogUtils.logError(str);
         return "";
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    //  模拟器特征: 系统构建信息含 generic/emulator/sdk, 或网络运营商名为 Android
+    public static boolean isEmulator(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return Build.FINGERPRINT.startsWith("generic")
+                || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.equals("goldfish")
+                || Build.HARDWARE.equals("ranchu")
+                || Build.PRODUCT.startsWith("sdk")
+                || "Android".equalsIgnoreCase(telephonyManager.getNetworkOperatorName());
     }
 
     public static String getHardware() {
@@ -397,10 +418,9 @@ public class DeviceUtils {
         String name = "";
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
-            Object object = classType.newInstance();
             Method method = classType.getDeclaredMethod("get", String.class);
             method.setAccessible(true);
-            name = (String) method.invoke(object, "persist.sys.device_name");
+            name = (String) method.invoke(null, "persist.sys.device_name");
             if (name == null || name.equals("")) {
                 name = BluetoothAdapter.getDefaultAdapter().getName();
             }
@@ -445,6 +465,10 @@ public class DeviceUtils {
         return getScreenHeight();
     }
 
+    public static int getDisplayHeight() {
+        return getRealScreenHeight();
+    }
+
     public static int getScreenWidth() {
         WindowManager windowManager = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
@@ -464,6 +488,10 @@ public class DeviceUtils {
             return outMetrics.widthPixels;
         }
         return getScreenWidth();
+    }
+
+    public static int getDisplayWidth() {
+        return getRealScreenWidth();
     }
 
     public static String getCachedDeviceId() {

@@ -3,6 +3,7 @@ package com.belvanix.migamesdk.utils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -129,6 +130,22 @@ public class ImageLoader {
                         }
                         // 将图片转换为Bitmap加载
                         Glide.with(ResourceUtils.getContext()).load(url).asBitmap().into(showImg);
+                    }
+                });
+    }
+
+    /**
+     * 加载图片作为View的背景
+     */
+    public static void loadBackground(String url, final ImageView view) {
+        Glide.with(ResourceUtils.getContext())
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                        view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
                     }
                 });
     }

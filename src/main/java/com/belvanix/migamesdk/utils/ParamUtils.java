@@ -162,6 +162,14 @@ public class ParamUtils {
     }
 
     /**
+     * 取 "key=value" 形式参数的值, 没有 "=" 时整个字符串就是值
+     */
+    public static String parseValue(String param) {
+        int index = param.indexOf('=');
+        return index >= 0 ? param.substring(index + 1) : param;
+    }
+
+    /**
      * 对字符串做签名
      *
      * @param params 需要签名的字符串

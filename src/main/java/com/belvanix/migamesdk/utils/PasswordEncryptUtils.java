@@ -16,6 +16,10 @@ public class PasswordEncryptUtils {
         return md5Hex(s.getBytes());
     }
 
+    public static String encrypt(String s) {
+        return md5HexString(s);
+    }
+
     public static byte[] md5Bytes(byte[] data) {
         return digest(data, "MD5");
     }

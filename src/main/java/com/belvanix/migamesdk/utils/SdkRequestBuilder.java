@@ -238,16 +238,16 @@ public class SdkRequestBuilder {
         }
         body.setBundle_id(ResourceUtils.getContext().getPackageName());
         body.setVersionCode(AppConfig.appVersion);
-        body.setVersion(AppConfig.logUrl);
-        body.setPackage_id(AppConfig.payUrl);
+        body.setVersion(AppConfig.versionId);
+        body.setPackage_id(AppConfig.packageId);
         return body;
     }
     //  构建一个ReqLoginWx 对象
     private ReqLoginWx buildLoginWx(String code){
         ReqLoginWx reqLoginWx = new ReqLoginWx();
         // If both sources are empty, appid is left unset and only the code is sent.
-        if(!TextUtils.isEmpty(AppConfig.shareUrl)){
-            reqLoginWx.setAppid(AppConfig.shareUrl);
+        if(!TextUtils.isEmpty(AppConfig.wxAppId)){
+            reqLoginWx.setAppid(AppConfig.wxAppId);
         }else if(!TextUtils.isEmpty(SpUtils.getInstance().getString("wxAppId"))){
             reqLoginWx.setAppid(SpUtils.getInstance().getString("wxAppId"));
         }
@@ -259,11 +259,11 @@ public class SdkRequestBuilder {
     private ReqBodyDevice buildDeviceBody(){
         ReqBodyDevice body = new ReqBodyDevice();
         // The id here comes from AppConfig.imei, which buildInitDevice sets. Until then it is
-        // recomputed through DeviceUtils.getDeviceId() on each call.
+        // recomputed through DeviceUtils.getCachedDeviceId() on each call.
         if(ResourceUtils.isNotEmpty(AppConfig.imei)){
             body.setId(AppConfig.imei);
         }else{
-            body.setId(DeviceUtils.getDeviceId());
+            body.setId(DeviceUtils.getCachedDeviceId());
         }
         return body;
     }
@@ -276,7 +276,7 @@ public class SdkRequestBuilder {
         body.setPlatform(ResourceUtils.getString(ResourceUtils.getResourceId("wy_sdk_id", "string")));
         body.setType(ResourceUtils.getString(ResourceUtils.getResourceId("wy_sdk_type", "string")));
         body.setVersion(AppConfig.updateUrl);
-        body.setCampaign(AppConfig.apiBaseUrl);
+        body.setCampaign(AppConfig.campaignId);
         return body;
     }
 
@@ -300,11 +300,11 @@ public class SdkRequestBuilder {
 
     //  构建初始化接口中的设备信息
     private ReqInitDevice buildInitDevice() {
-        // The id is tried in this order: DeviceUtils.getDeviceId(), then AppConfig.deviceId, then
-        // (only when AppConfig.autoLogin is set) DeviceUtils.getImei(), then the fallback id, and
+        // The id is tried in this order: DeviceUtils.getCachedDeviceId(), then AppConfig.deviceId, then
+        // (only when AppConfig.hasPhoneStatePermission is set) DeviceUtils.getImeiCompat(), then the fallback id, and
         // last a cached or newly generated random id.
         ReqInitDevice device = new ReqInitDevice();
-        String imei = DeviceUtils.getDeviceId();
+        String imei = DeviceUtils.getCachedDeviceId();
         if (ResourceUtils.isNotEmpty(imei)) {
             device.setId(imei);
         } else {
@@ -312,10 +312,10 @@ public class SdkRequestBuilder {
             if (ResourceUtils.isNotEmpty(AppConfig.deviceId)) {
                 device.setId(AppConfig.deviceId);
             }else {
-                if(AppConfig.autoLogin){
-                    imei = DeviceUtils.getImei();
+                if(AppConfig.hasPhoneStatePermission){
+                    imei = DeviceUtils.getImeiCompat();
                     if (!ResourceUtils.isNotEmpty(imei)) {
-                        imei = DeviceUtils.getFallbackDeviceId(AppConfig.showFloat,AppConfig.logEnabled);
+                        imei = DeviceUtils.getDeviceImei(AppConfig.hasWriteStoragePermission,AppConfig.hasReadStoragePermission);
                         if (ResourceUtils.isNotEmpty(imei)) {
                             device.setId(imei);
                         }
@@ -323,7 +323,7 @@ public class SdkRequestBuilder {
                         device.setId(imei);
                     }
                 }else{
-                    imei = DeviceUtils.getFallbackDeviceId(AppConfig.showFloat,AppConfig.logEnabled);
+                    imei = DeviceUtils.getDeviceImei(AppConfig.hasWriteStoragePermission,AppConfig.hasReadStoragePermission);
                     if (ResourceUtils.isNotEmpty(imei)) {
                         device.setId(imei);
                     }
@@ -343,7 +343,7 @@ public class SdkRequestBuilder {
             } else {
                 // The "*" prefix plus 36 random characters gives a 37-character id. It is saved
                 // right away, so later calls reuse it instead of making a new one each time.
-                String idWithUUID = "*" + DeviceUtils.randomString(36);
+                String idWithUUID = "*" + DeviceUtils.randomAlphanumeric(36);
                 if (ResourceUtils.isNotEmpty(idWithUUID)) {
                     device.setId(idWithUUID);
                     SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), idWithUUID);
@@ -363,13 +363,13 @@ public class SdkRequestBuilder {
         // unset, but every field after the catch is still filled.
         try {
             //设备标识符
-            if(AppConfig.autoLogin){
-                extend.setAdid(DeviceUtils.getAdid());
+            if(AppConfig.hasPhoneStatePermission){
+                extend.setAdid(DeviceUtils.getAndroidId());
 
                 // Below API 21 there is a single id, and its length decides the field: 14
                 // characters goes to meid, 15 to imei, and any other length is dropped.
                 if (Build.VERSION.SDK_INT < 21) {
-                    String imei = DeviceUtils.getLegacyDeviceId();
+                    String imei = DeviceUtils.getDeviceIdentifier();
                     if (imei.length() == 14) {
                         extend.setMeid(imei);
                     }
@@ -380,14 +380,14 @@ public class SdkRequestBuilder {
                     // From API 21 to 25, every non-empty candidate from the map, the per-slot
                     // lookups and the plain lookups goes into one list in a fixed order. The list
                     // is then split only by length, whatever the source of each value.
-                    Map devicesMap = DeviceUtils.getDeviceIdMap();
+                    Map devicesMap = DeviceUtils.getImeiMap();
                     String key = devicesMap.get("meid") != null ? devicesMap.get("meid").toString() : "";
                     String key2 = devicesMap.get("imei1") != null ? devicesMap.get("imei1").toString() : "";
                     String key3 = devicesMap.get("imei2") != null ? devicesMap.get("imei2").toString() : "";
                     String meid2 = DeviceUtils.getMeidForSlot(0);
                     String imei01 = DeviceUtils.getImeiForSlot(0);
                     String imei02 = DeviceUtils.getImeiForSlot(1);
-                    String androidId =  DeviceUtils.getImei();
+                    String androidId =  DeviceUtils.getImeiCompat();
                     String device_Id1 =  DeviceUtils.getDeviceIdForSlot(0);
                     String device_Id2 =  DeviceUtils.getDeviceIdForSlot(1);
                     String meid_d = "";
@@ -474,8 +474,8 @@ public class SdkRequestBuilder {
                             extend.setMeid(key);
                         }
                     }
-                    String meid2 = DeviceUtils.getImei();
-                    String meid3 = DeviceUtils.getSecondaryImei();
+                    String meid2 = DeviceUtils.getImeiCompat();
+                    String meid3 = DeviceUtils.getSlotOneImei();
                     String meid4 = DeviceUtils.getImeiForSlot(0);
                     String meid5 = DeviceUtils.getImeiForSlot(1);
                     String imei_d = "";
@@ -541,13 +541,13 @@ public class SdkRequestBuilder {
             extend.setLandscape("2");//竖屏横屏识别，横屏1，竖屏2
         }
 
-        extend.setScale(String.valueOf(DeviceUtils.getScreenScale()));//设备像素密度
-        extend.setVendor(DeviceUtils.getVendor());//设备供应商
+        extend.setScale(String.valueOf(DeviceUtils.getScreenDensity()));//设备像素密度
+        extend.setVendor(DeviceUtils.getManufacturer());//设备供应商
         extend.setBrand(DeviceUtils.getBrand());//设备品牌
         extend.setProduct(DeviceUtils.getProduct());//设备product
         extend.setModel(DeviceUtils.getModel());//设备型号
-        extend.setLang(DeviceUtils.getLanguage());//设备当前语言
-        extend.setVersion(DeviceUtils.getVersion());//设备版本
+        extend.setLang(DeviceUtils.getLanguage2());//设备当前语言
+        extend.setVersion(DeviceUtils.getBuildId());//设备版本
         extend.setHardware(DeviceUtils.getHardware());//设备硬件信息
         extend.setMac(MacUtils.getInstance().getMacAddress());//mac地址
         extend.setOs("Android");//操作系统类型，Android
@@ -780,7 +780,7 @@ public class SdkRequestBuilder {
         ReqBodySdk reqBodySdk = buildSdkBody();
         // The installed-app list from DeviceUtils is sent together with the usual app, device and
         // sdk parts.
-        reqSendAplBody.setApp_list(DeviceUtils.getAppList());
+        reqSendAplBody.setApp_list(DeviceUtils.getInstalledApps());
         reqSendAplBody.setApp(app);
         reqSendAplBody.setDevice(requestBody);
         reqSendAplBody.setSdk(reqBodySdk);

@@ -64,7 +64,7 @@ public class LYSDKUnitVivo extends LYSDKUnit {
 
 			});
 
-			BelvaNix.init("YOUR_APP_ID", "YOUR_APP_KEY", activity, new IResult<String>() {
+			BelvaNix.init(LYSDKUtil.parseSDKAppId(activity), LYSDKUtil.parseSDKAppKey(activity), activity, new IResult<String>() {
 				@Override
 				public void onSuccess(String data) {
 					Log.d(TAG, "初始化成功");

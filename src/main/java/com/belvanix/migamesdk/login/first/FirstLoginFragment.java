@@ -101,7 +101,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
         // A non-empty logo URL shows the image and hides the title; otherwise the themed title is
         // shown.
-        String imageUrl = resolveConfig("mgLogoImUrl", AppConfig.helpUrl);
+        String imageUrl = resolveConfig("mgLogoImUrl", AppConfig.logoImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             gameLogoImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
@@ -116,12 +116,12 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
         // A config flag controls each login option. When it is false the whole row is hidden, and
         // for registration the have-account link is hidden too.
-        if (AppConfig.sslEnabled) {
+        if (AppConfig.registerEnabled) {
             if (registerLayout.getVisibility() != View.VISIBLE) {
                 registerLayout.setVisibility(View.VISIBLE);
             }
 
-            imageUrl = resolveConfig("mgRegisterLoginImUrl", AppConfig.tagList);
+            imageUrl = resolveConfig("mgRegisterLoginImUrl", AppConfig.registerImageUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.loadImage(imageUrl, registerImage);
             } else {
@@ -130,15 +130,15 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 ViewUtils.applyTheme(registerImage);
             }
 
-            if (!TextUtils.isEmpty(AppConfig.pushToken)) {
-                registerText.setText(AppConfig.pushToken);
+            if (!TextUtils.isEmpty(AppConfig.registerText)) {
+                registerText.setText(AppConfig.registerText);
             } else {
                 registerText.setText(ResourceUtils.getResId("wk_account_register", "string"));
             }
-            if (!TextUtils.isEmpty(AppConfig.pushAlias)) {
+            if (!TextUtils.isEmpty(AppConfig.registerTextColor)) {
                 // Color.parseColor throws IllegalArgumentException on strings like "red1", so
                 // these config values must be "#RRGGBB" or "#AARRGGBB" color strings.
-                registerText.setTextColor(Color.parseColor(AppConfig.pushAlias));
+                registerText.setTextColor(Color.parseColor(AppConfig.registerTextColor));
             } else {
                 ViewUtils.applyTheme(registerText);
             }
@@ -148,12 +148,12 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             haveAccountText.setVisibility(View.GONE);
         }
 
-        if (AppConfig.gameVersionCheck) {
+        if (AppConfig.guestLoginEnabled) {
             if (visitorLoginLayout.getVisibility() != View.VISIBLE) {
                 visitorLoginLayout.setVisibility(View.VISIBLE);
             }
 
-            imageUrl = resolveConfig("mgGuestLoginImUrl", AppConfig.proxyHost);
+            imageUrl = resolveConfig("mgGuestLoginImUrl", AppConfig.guestLoginImageUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.loadImage(imageUrl, visitorLoginImage);
             } else {
@@ -162,13 +162,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 ViewUtils.applyTheme(visitorLoginImage);
             }
 
-            if (!TextUtils.isEmpty(AppConfig.cdnUrl)) {
-                guestLoginText.setText(AppConfig.cdnUrl);
+            if (!TextUtils.isEmpty(AppConfig.guestLoginText)) {
+                guestLoginText.setText(AppConfig.guestLoginText);
             } else {
                 guestLoginText.setText(ResourceUtils.getResId("visitor_login", "string"));
             }
-            if (!TextUtils.isEmpty(AppConfig.fallbackUrl)) {
-                guestLoginText.setTextColor(Color.parseColor(AppConfig.fallbackUrl));
+            if (!TextUtils.isEmpty(AppConfig.guestLoginTextColor)) {
+                guestLoginText.setTextColor(Color.parseColor(AppConfig.guestLoginTextColor));
             } else {
                 ViewUtils.applyTheme(guestLoginText);
             }
@@ -176,12 +176,12 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             visitorLoginLayout.setVisibility(View.GONE);
         }
 
-        if (AppConfig.crashReporting) {
+        if (AppConfig.wxLoginEnabled) {
             if (wxLoginLayout.getVisibility() != View.VISIBLE) {
                 wxLoginLayout.setVisibility(View.VISIBLE);
             }
 
-            imageUrl = resolveConfig("mgWxLoginImUrl", AppConfig.pushAppKey);
+            imageUrl = resolveConfig("mgWxLoginImUrl", AppConfig.wxLoginImageUrl);
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.loadImage(imageUrl, wxLoginImage);
             } else {
@@ -190,13 +190,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
                 ViewUtils.applyTheme(wxLoginImage);
             }
 
-            if (!TextUtils.isEmpty(AppConfig.pushRegion)) {
-                wxLoginText.setText(AppConfig.pushRegion);
+            if (!TextUtils.isEmpty(AppConfig.wxLoginText)) {
+                wxLoginText.setText(AppConfig.wxLoginText);
             } else {
                 wxLoginText.setText(ResourceUtils.getResId("wy_wx_login", "string"));
             }
-            if (!TextUtils.isEmpty(AppConfig.pushChannel)) {
-                wxLoginText.setTextColor(Color.parseColor(AppConfig.pushChannel));
+            if (!TextUtils.isEmpty(AppConfig.wxLoginTextColor)) {
+                wxLoginText.setTextColor(Color.parseColor(AppConfig.wxLoginTextColor));
             } else {
                 ViewUtils.applyTheme(wxLoginText);
             }
@@ -223,7 +223,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
     private void loginWithWeChat() {
         // An empty app id, or WeChat not installed, only shows a toast and sends no request.
-        String wxAppId = resolveConfig("wxAppId", AppConfig.shareUrl);
+        String wxAppId = resolveConfig("wxAppId", AppConfig.wxAppId);
         if (!TextUtils.isEmpty(wxAppId)) {
             wxApi = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), wxAppId, false);
             wxApi.registerApp(wxAppId);

@@ -3,7 +3,7 @@ package com.belvanix.migamesdk.login.first;
 import com.belvanix.migamesdk.bean.AccountInfo;
 import com.belvanix.migamesdk.config.AppConfig;
 import com.belvanix.migamesdk.db.AccountCursor;
-import com.belvanix.migamesdk.db.AccountDao;
+import com.belvanix.migamesdk.db.AccountTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
         List<AccountInfo> accountInfoList = new ArrayList<>();
         // The cursor is closed in finally even if conversion throws. An empty table yields an
         // empty list.
-        AccountCursor csor = new AccountCursor(AccountDao.queryAccounts());
+        AccountCursor csor = new AccountCursor(AccountTable.queryAccounts());
         try {
             csor.moveToFirst();
             while (!csor.isAfterLast()) {

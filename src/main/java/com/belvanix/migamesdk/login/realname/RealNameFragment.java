@@ -105,7 +105,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
      */
     public void submitRealName(String idCard, String name, AccountInfo accountInfo) {
         //提交实名认证数据
-        HttpClient.getInstance().post(SdkRequestBuilder.getInstance().realNameJson(idCard, name, accountInfo), new Observer<ResponseBody>() {
+        HttpClient.getInstance().realName(SdkRequestBuilder.getInstance().realNameJson(idCard, name, accountInfo), new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -80,7 +80,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         rootLayout.setDrawingCacheEnabled(true);
         Bitmap rootBitMap = Bitmap.createBitmap(rootLayout.getDrawingCache());
         rootLayout.setDrawingCacheEnabled(false);
-        if (ImageLoader.saveBitmap(rootBitMap)) {
+        if (ImageLoader.saveScreenshot(rootBitMap)) {
             tipsTv.setVisibility(View.VISIBLE);
             tipsTv.setText(ResourceUtils.getString(ResourceUtils.getResId("capture_saved", "string")));
         }
@@ -243,6 +243,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                         long oldTimes = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long now = System.currentTimeMillis();
                         if (now - oldTimes < 1000 * 60 * 60 * 24) {
+                            checkPrivacyAgreement();
                             return;
                         }
                     }

@@ -38,6 +38,7 @@ import java.util.Map;
  */
 public class LocalPayFragment extends BaseFragment implements LocalPayView, View.OnClickListener {
     private LinearLayout wyPayLayout;
+    private TextView customerServicePhoneText;
     private LinearLayout platformCurrencyLayout;
     private LinearLayout alipayLayout;
     private LinearLayout wechatLayout;
@@ -208,7 +209,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         // fall back to string resources; the other two keep the layout text when their label field
         // is empty.
         if(customerServicePhoneText!=null){
-            customerServicePhoneText.setText(AppConfig.serverName);
+            customerServicePhoneText.setText(AppConfig.serviceTel);
         }
         if(!TextUtils.isEmpty(AppConfig.productId)){
             ImageLoader.loadImage(AppConfig.productId, this.wechatPayImage);

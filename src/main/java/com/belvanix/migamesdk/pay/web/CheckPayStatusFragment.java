@@ -74,11 +74,11 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         customerQqText.setOnClickListener(this);
         cancelPayText.setOnClickListener(this);
         completePayText.setOnClickListener(this);
-        // The QQ row appears only when serverId is non-empty. The same value is put into the chat
+        // The QQ row appears only when serviceQq is non-empty. The same value is put into the chat
         // link in onClick.
-        if (!TextUtils.isEmpty(AppConfig.serverId)) {
+        if (!TextUtils.isEmpty(AppConfig.serviceQq)) {
             String prefixStr = ResourceUtils.getString(ResourceUtils.getResId("wy_contact_customer_qq", "string"));
-            this.customerQqText.setText(prefixStr + AppConfig.serverId);
+            this.customerQqText.setText(prefixStr + AppConfig.serviceQq);
         } else {
             this.customerQqText.setVisibility(View.GONE);
         }
@@ -177,7 +177,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         // A status of "ok" with pay_status "1" reports success and stops. "0", other values, or a
         // non-ok status leave polling running. A null parse result, an exception or a network
         // error stop polling.
-        HttpClient.getInstance().subscribe(SdkRequestBuilder.create().checkOrder(orderId), new Observer<ResponseBody>() {
+        HttpClient.getInstance().query(SdkRequestBuilder.getInstance().checkOrderJson(orderId), new Observer<ResponseBody>() {
             @Override
             public void onNext(ResponseBody response) {
                 try {
@@ -244,7 +244,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         } else if (v.getId() == ResourceUtils.getResId("please_call_customer_q_tv", "id")) {
             try {
                 //获取qq
-                String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + AppConfig.serverId + "&version=1";
+                String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + AppConfig.serviceQq + "&version=1";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl)));
                 //退出当前空间
                 resetPayState();

@@ -1,6 +1,7 @@
 package com.belvanix.migamesdk.login.phone.again;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.belvanix.migamesdk.login.phone.recover.RecoverPwdPresenterImpl;
 import com.belvanix.migamesdk.login.phone.recover.RecoverPwdRemoteSource;
 import com.belvanix.migamesdk.utils.FragmentUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
+import com.belvanix.migamesdk.view.LoggingInDialog;
 
 /**
  * Phone login for a number already entered. It toggles between password and verification-code
@@ -41,6 +43,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements BaseView<Ph
      * views.
      */
     private boolean isPwdLogin = true;
+    Handler handler = new Handler();
 
     /**
      * isPwdLogin and phoneNum are read when the task runs, not when it is created.
@@ -51,6 +54,19 @@ public class PhoneLoginAgainFragment extends BaseFragment implements BaseView<Ph
             listener.loginWithPhone(phoneNum, isPwdLogin);
         }
     };
+
+    LoggingInDialog.OnSwitchAccountListener switchAccountListener = new LoggingInDialog.OnSwitchAccountListener() {
+        @Override
+        public void onClick(LoggingInDialog dialog) {
+            // Cancels the pending delayed login first, so it cannot fire after the account switch.
+            handler.removeCallbacks(delayedSendTask);
+            switchAccount();
+        }
+    };
+
+    void switchAccount() {
+        goBack();
+    }
 
     private void initViews(View view) {
         codeLoginText = view.findViewById(ResourceUtils.getResourceId("verification_code_login_tv", "id"));

@@ -1,6 +1,6 @@
 package com.belvanix.migamesdk.login.phone.bind;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
@@ -9,8 +9,8 @@ import okhttp3.ResponseBody;
  */
 public interface BindPhoneApi {
 
-    void sendSmsCode(String phoneNum, q<ResponseBody> respHandler);
+    void sendBindCode(String phoneNum, Observer<ResponseBody> respHandler);
 
-    void bindPhoneNumber(String phoneNum, String smsCode, String userId,
-                         q<ResponseBody> respHandler);
+    void bindPhone(String userId, String phoneNum, String smsCode,
+                         Observer<ResponseBody> respHandler);
 }

@@ -36,7 +36,7 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
     }
 
     @Override
-    public void requestVerificationCode() {
+    public void onSendCodeClicked() {
 
         String phone = view.getPhoneNumber();
         // An invalid number stops here with a toast, and no request is sent.
@@ -68,7 +68,7 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
                         } else {
                             // The countdown starts only when the server answers "ok", so a failed
                             // send leaves the button usable.
-                            view.startCountDown();
+                            view.startCountdown();
                             toastMsg = ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string"));
                         }
                     } else {
@@ -95,7 +95,7 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
     }
 
     @Override
-    public void bindPhone(@NonNull String account) {
+    public void onBindClicked(@NonNull String account) {
         // account is passed through unchecked; only the phone number and the code are validated.
         String phone = view.getPhoneNumber();
         if (!ResourceUtils.isValidPhone(phone)) {
@@ -132,9 +132,9 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
                             toastMsg = ResourceUtils.getString(
                                     ResourceUtils.getResourceId("bind_phone_succcess", "string"));
                             // Success shows its own toast and returns early so the shared toast
-                            // below isn't shown twice. finishBinding runs after the toast.
+                            // below isn't shown twice. onBindSuccess runs after the toast.
                             view.showToast(toastMsg);
-                            view.finishBinding();
+                            view.onBindSuccess();
                             return;
                         }
                     } else {

@@ -1,6 +1,7 @@
 package com.belvanix.migamesdk.login.phone.register;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.belvanix.migamesdk.base.BaseFragment;
 import com.belvanix.migamesdk.base.BaseView;
 import com.belvanix.migamesdk.utils.ResourceUtils;
+import com.belvanix.migamesdk.view.LoggingInDialog;
 
 /**
  * 手机短信验证码登录
@@ -24,9 +26,10 @@ public class PhoneRegisterFragment extends BaseFragment implements BaseView, Vie
     private Button getCodeButton;
     private Button loginButton;
     private String phoneNumber;
+    Handler handler = new Handler();
 
     /**
-     * Reads phoneNumber when the task runs, not when it is posted. PhoneRegisterFragment$2 removes
+     * Reads phoneNumber when the task runs, not when it is posted. switchAccountListener removes
      * this same instance before switching account.
      */
     Runnable sendCodeTask = new Runnable() {
@@ -35,6 +38,20 @@ public class PhoneRegisterFragment extends BaseFragment implements BaseView, Vie
             presenter.sendCode(phoneNumber);
         }
     };
+
+    LoggingInDialog.OnSwitchAccountListener switchAccountListener = new LoggingInDialog.OnSwitchAccountListener() {
+        @Override
+        public void onClick(LoggingInDialog popupWindow) {
+            // Cancel any pending delayed send-code task first, so it cannot fire after the account is
+            // switched.
+            handler.removeCallbacks(sendCodeTask);
+            switchAccount();
+        }
+    };
+
+    void switchAccount() {
+        goBack();
+    }
 
     /**
      * Only the code and login buttons get listeners here; onClick relies on both being set.

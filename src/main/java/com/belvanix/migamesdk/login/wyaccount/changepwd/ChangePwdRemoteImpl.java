@@ -16,6 +16,6 @@ public class ChangePwdRemoteImpl implements ChangePwdRemote {
     public void changePassword(String oldPwd, String newPwd, Observer<ResponseBody> observer) {
         // The request body is built from the encrypted passwords. The outcome reaches the caller
         // only through the observer.
-        HttpClient.getInstance().subscribe(SdkRequestBuilder.getInstance().changePwdJson(oldPwd, newPwd), observer);
+        HttpClient.getInstance().changePassword(SdkRequestBuilder.getInstance().changePwdJson(oldPwd, newPwd), observer);
     }
 }

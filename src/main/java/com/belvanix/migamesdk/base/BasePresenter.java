@@ -1,0 +1,6 @@
+package com.belvanix.migamesdk.base;
+
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,6 @@
+package com.belvanix.migamesdk.base;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}

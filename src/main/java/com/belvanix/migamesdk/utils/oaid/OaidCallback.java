@@ -1,0 +1,6 @@
+package com.belvanix.migamesdk.utils.oaid;
+
+public interface OaidCallback {
+
+    void onOaidResult(String oaid);
+}

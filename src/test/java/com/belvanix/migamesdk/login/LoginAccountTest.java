@@ -1,0 +1,164 @@
+package com.belvanix.migamesdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alvavio.huaby.wxapi.WXEntryActivity;
+import com.belvanix.migamesdk.TestSupport;
+import com.belvanix.migamesdk.bean.cp.LoginInfo;
+import com.belvanix.migamesdk.common.BelvaNix;
+import com.belvanix.migamesdk.login.first.FirstLoginFragment;
+import com.belvanix.migamesdk.login.second.select.SwitchLoggedinAccountFragment;
+import com.belvanix.migamesdk.login.visitor.VisitorRegisterFragment;
+import com.belvanix.migamesdk.login.wyaccount.UserAgreementFragment;
+import com.belvanix.migamesdk.login.wyaccount.WyAccountRegisterOrLoginFragment;
+import com.belvanix.migamesdk.utils.ResourceUtils;
+import com.belvanix.migamesdk.utils.SpUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Guest, account, auto, switch-account and WeChat login through the real screens and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAccountTest {
+    private LoginDriver d;
+
+    @Before
+    public void setUp() {
+        d = new LoginDriver();
+    }
+
+    static String newName() {
+        return "u" + System.nanoTime() % 1_000_000_000L;
+    }
+
+    private void agree() {
+        d.waitFor(UserAgreementFragment.class);
+        d.click("agree_btn");
+        d.waitClosed();
+    }
+
+    private void openAccountFormFromSwitchScreen() {
+        BelvaNix.switchAccount();
+        d.waitFor(SwitchLoggedinAccountFragment.class);
+        d.click("other_account_tv");
+        d.waitFor(FirstLoginFragment.class);
+        d.click("have_account_login_tv");
+        d.waitFor(WyAccountRegisterOrLoginFragment.class);
+    }
+
+    @Test
+    public void guestLoginShowsNewAccountThenNextLoginIsAutomatic() {
+        d.login();
+        d.waitFor(FirstLoginFragment.class);
+        d.click("visitor_login_iv");
+        d.waitFor(VisitorRegisterFragment.class);
+        TestSupport.waitFor(() -> !d.text("pwd_tv").isEmpty(), 15_000);
+        String name = d.text("account_tv");
+        assertTrue(name.startsWith("guest"));
+        d.waitLogins(1);
+        LoginInfo guest = d.logins.get(0);
+        assertFalse(guest.getUid().isEmpty());
+        assertFalse(guest.getToken().isEmpty());
+        agree();
+        assertTrue(SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
+
+        d.login();
+        TextView loggingIn = ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getResId("logging_in_account_tv", "id"));
+        assertEquals(name, loggingIn.getText().toString());
+        d.waitLogins(2);
+        assertEquals(guest.getUid(), d.logins.get(1).getUid());
+        d.waitClosed();
+    }
+
+    @Test
+    public void registerThenWrongPasswordIsRefusedAndRightOneLogsIn() {
+        String name = newName();
+        d.register(name, "secret1");
+        String uid = d.logins.get(0).getUid();
+        d.waitClosed();
+
+        openAccountFormFromSwitchScreen();
+        d.type("account_et", name);
+        d.type("pwd_et", "wrong99");
+        d.click("finish_btn");
+        TestSupport.waitFor(() -> "用户名或密码错误".equals(d.toast()), 15_000);
+        assertEquals(1, d.logins.size());
+        assertTrue(d.top() instanceof WyAccountRegisterOrLoginFragment);
+
+        d.type("pwd_et", "secret1");
+        d.click("finish_btn");
+        d.waitLogins(2);
+        assertEquals(uid, d.logins.get(1).getUid());
+        d.waitClosed();
+    }
+
+    @Test
+    public void switchAccountLogsInWithTheChosenStoredAccount() {
+        String name = newName();
+        d.register(name, "secret1");
+        String uid = d.logins.get(0).getUid();
+        d.waitClosed();
+        BelvaNix.switchAccount();
+        d.waitFor(SwitchLoggedinAccountFragment.class);
+        d.click("other_account_tv");
+        d.waitFor(FirstLoginFragment.class);
+        d.click("visitor_login_iv");
+        d.waitLogins(2);
+        agree();
+
+        BelvaNix.switchAccount();
+        d.waitFor(SwitchLoggedinAccountFragment.class);
+        assertTrue(d.text("account_tv").startsWith("guest"));
+        LinearLayout list = (LinearLayout) d.view("account_list_ll");
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row).getText().toString().equals(name)) {
+                row.performClick();
+            }
+        }
+        d.click("enter_game_btn");
+        d.waitLogins(3);
+        assertEquals(uid, d.logins.get(2).getUid());
+        d.waitClosed();
+    }
+
+    @Test
+    public void weChatCodeFromWxEntryActivityLogsIn() {
+        d.login();
+        d.waitFor(FirstLoginFragment.class);
+        d.click("wy_wx_login_iv");
+        assertEquals("您的设备未安装微信客户端", d.toast());
+
+        // WeChat answers the authorisation request the login screen would have sent.
+        WXEntryActivity.loginPending = true;
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "code" + System.nanoTime();
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.onResp(resp);
+        assertTrue(wx.isFinishing());
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(d.host);
+        instrumentation.callActivityOnResume(d.host);
+        d.waitLogins(1);
+        assertTrue(d.logins.get(0).getUnionid().startsWith("wx_"));
+        agree();
+    }
+}
