@@ -36,8 +36,9 @@ import javax.imageio.ImageIO;
  * which is not part of this project. A small JDK HTTP server on this machine, started in-process by
  * the start and by the tests. It keeps apps, accounts (names, MD5 passwords, tokens, bound phones),
  * guests, SMS codes, role reports, open/close and app-list reports and orders in memory and answers
- * from what it receives. Every POST is checked against ?sign=md5hex(md5hex(body)+appKey) when the
- * app is known. Billing answers unpaid ("pay_status" "0") unless a test calls markPaid. Each SMS code
+ * from what it receives. It knows one app (10086, key a1b2c3d4e5f60718, the manifest's ly.sdk.appid/appkey);
+ * every POST is checked against ?sign=md5hex(md5hex(body)+appKey) when the app is known, and calls from an
+ * unknown app are refused, except init (the client itself refuses placeholder ids). Billing answers unpaid ("pay_status" "0") unless a test calls markPaid. Each SMS code
  * it "sends" is printed to its log and readable with smsCode(mobile).
  */
 public class PlatformServer implements HttpHandler {
@@ -152,16 +153,16 @@ public class PlatformServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (!reachable && "POST".equals(ex.getRequestMethod())) {
+            log("dropped POST " + path);
+            throw new IOException("unreachable: connection dropped"); // the JDK server then closes the socket
+        }
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 get(ex, path);
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());
-            if (!reachable) {
-                ex.close();
-                return;
-            }
             String json = new String(body, StandardCharsets.UTF_8);
             log("POST " + path + " " + json);
             JsonObject req = JsonParser.parseString(json).getAsJsonObject();
@@ -169,10 +170,13 @@ public class PlatformServer implements HttpHandler {
             synchronized (this) {
                 String query = ex.getRequestURI().getQuery();
                 String key = appKey(req);
+                String endpoint = path.substring(path.lastIndexOf('/') + 1);
                 if (key != null && (query == null || !query.equals("sign=" + md5(md5(body) + key)))) {
                     reply = fail("签名错误");
+                } else if (key == null && req.has("app") && !endpoint.equals("logininit")) {
+                    reply = fail("应用未注册: " + appId(req)); // init answers any app; the client checks its own placeholders
                 } else {
-                    reply = answer(path.substring(path.lastIndexOf('/') + 1), req);
+                    reply = answer(endpoint, req);
                 }
             }
             log("-> " + reply);

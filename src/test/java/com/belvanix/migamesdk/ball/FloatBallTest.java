@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -38,6 +37,7 @@ import com.belvanix.migamesdk.pay.local.LocalPayFragment;
 import com.belvanix.migamesdk.result.IResult;
 import com.belvanix.migamesdk.utils.DeviceUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
+import com.ly.sdk.util.LYSDKUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -64,7 +64,7 @@ public class FloatBallTest {
     /** Inits the SDK, comes back to the game activity (as after InitActivity finishes) and logs in as a guest. */
     private void startLoggedIn(String runEnv) {
         FloatBallManager.getInstance().destroy();
-        TestSupport.waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         InitActivity.isDebug = true;
         LoginViewDialogFrame.isLoggingIn = false;
         server = TestSupport.server();
@@ -89,9 +89,10 @@ public class FloatBallTest {
     @After
     public void tearDown() {
         FloatingMagnetView.removeBall();
+        BelvaNixHandler.onLoginDialogDismissed();
         BelvaNixHandler.destroyFloatBall();
         BelvaNixHandler.destroyTestEnvBall();
-        TestSupport.waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int id(String name) {
@@ -148,7 +149,13 @@ public class FloatBallTest {
         touch(menu, MotionEvent.ACTION_DOWN, fromX, y);
         touch(menu, MotionEvent.ACTION_MOVE, x, y);
         touch(menu, MotionEvent.ACTION_UP, x, y);
-        TestSupport.waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the last alert dialog (its click is delivered through the main looper). */
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String str(String name) {
@@ -188,7 +195,7 @@ public class FloatBallTest {
         startLoggedIn("prod");
         WebView web = openUserCentre();
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.url("uc") + "?merchant_id=10086&token=" + AppConfig.userId + "&sign="));
+        assertTrue(url, url.startsWith(server.url("uc") + "?merchant_id=" + LYSDKUtil.parseSDKAppId(host) + "&token=" + AppConfig.userId + "&sign="));
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.contains(str("bind_phone_url")));
@@ -215,7 +222,7 @@ public class FloatBallTest {
         startLoggedIn("prod");
         WebView web = openUserCentre();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, str("switch_account_url")));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         screen(LoginViewDialogFrame.class, SwitchLoggedinAccountFragment.class);
         assertEquals(null, sidebar());
     }
@@ -270,11 +277,10 @@ public class FloatBallTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         int[] exits = new int[1];
         BelvaNix.exit(game, () -> exits[0]++);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, exits[0]);
         BelvaNix.exit(game, () -> exits[0]++);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, exits[0]);
     }
 }

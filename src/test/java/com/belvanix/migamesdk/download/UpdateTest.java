@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import server.PlatformServer;
 
@@ -133,5 +135,27 @@ public class UpdateTest {
         TestSupport.waitFor(() -> calls.size() == 2, 10_000);
         assertEquals(Arrays.asList("started", "failed"), calls);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkLinkGoesThroughTheDownloadManagerAndIsInstalled() throws Exception {
+        Intent start = new Intent(app, DownloadService.class)
+                .putExtra(app.getString(R.string.key_download_url), "http://127.0.0.1:1/files/tool.apk");
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(DownloadManager.class));
+        TestSupport.waitFor(() -> manager.getRequestCount() == 1, 5_000);
+
+        // the download manager finishes: the file is at the request's destination
+        DownloadManager.Request request = manager.getRequest(0);
+        File file = new File(shadowOf(request).getDestination().getPath());
+        Files.write(file.toPath(), new byte[]{'P', 'K'});
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        TestSupport.waitFor(() -> true, 0);
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.alvavio.huaby.fileprovider/external/Download/tool.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvavio.huaby.wxapi.WXEntryActivity;
 import com.belvanix.migamesdk.TestSupport;
@@ -154,9 +151,7 @@ public class LoginAccountTest {
         wx.onResp(resp);
         assertTrue(wx.isFinishing());
 
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(d.host);
-        instrumentation.callActivityOnResume(d.host);
+        d.game.pause().resume();
         d.waitLogins(1);
         assertTrue(d.logins.get(0).getUnionid().startsWith("wx_"));
         agree();

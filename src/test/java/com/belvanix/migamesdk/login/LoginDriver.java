@@ -18,6 +18,8 @@ import com.belvanix.migamesdk.utils.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
@@ -26,12 +28,16 @@ import server.PlatformServer;
 class LoginDriver {
     final PlatformServer server = TestSupport.server();
     final List<LoginInfo> logins = new ArrayList<>();
+    /** The game's activity, which opens the login. */
+    final ActivityController<Activity> game;
     final Activity host;
 
     LoginDriver() {
         server.reset();
         LoginViewDialogFrame.isLoggingIn = false;
-        host = TestSupport.initSdk();
+        TestSupport.initSdk();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        host = game.get();
     }
 
     void login() {

@@ -21,6 +21,7 @@ import com.belvanix.migamesdk.common.BelvaNix;
 import com.belvanix.migamesdk.common.BelvaNixHandler;
 import com.belvanix.migamesdk.login.LoginViewDialogFrame;
 import com.belvanix.migamesdk.login.first.FirstLoginFragment;
+import com.belvanix.migamesdk.login.wyaccount.UserAgreementFragment;
 import com.belvanix.migamesdk.pay.local.LocalPayFragment;
 import com.belvanix.migamesdk.pay.web.CheckPayStatusFragment;
 import com.belvanix.migamesdk.pay.web.WebPayFragment;
@@ -104,6 +105,8 @@ public class PayTest {
         });
         view(LoginViewDialogFrame.class, FirstLoginFragment.class, "visitor_login_iv").performClick();
         TestSupport.waitFor(() -> logins.size() == 1, 15_000);
+        view(LoginViewDialogFrame.class, UserAgreementFragment.class, "agree_btn").performClick();
+        TestSupport.waitFor(() -> top(LoginViewDialogFrame.class) == null && !LoginViewDialogFrame.isLoggingIn, 15_000);
     }
 
     private void pay(String billNo) {
