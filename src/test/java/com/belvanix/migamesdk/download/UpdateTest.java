@@ -15,6 +15,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +35,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-
-import server.PlatformServer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The init reply's update action: update dialog, APK download with progress, install. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +54,19 @@ public class UpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TestSupport.Init init = new TestSupport.Init();
 
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        // FileProvider keeps its roots in a static cache; each test has its own storage folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void tearDown() {
-        TestSupport.server().reset();
+        if (init.host != null) {
+            TestSupport.server().reset();
+        }
     }
 
     /** Runs init with one update action and returns the update dialog once it shows. */
@@ -139,6 +151,8 @@ public class UpdateTest {
 
     @Test
     public void apkLinkGoesThroughTheDownloadManagerAndIsInstalled() throws Exception {
+        // as on a device, the public Download folder lies inside the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Intent start = new Intent(app, DownloadService.class)
                 .putExtra(app.getString(R.string.key_download_url), "http://127.0.0.1:1/files/tool.apk");
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);

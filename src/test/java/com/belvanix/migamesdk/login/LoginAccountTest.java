@@ -19,6 +19,7 @@ import com.belvanix.migamesdk.login.wyaccount.UserAgreementFragment;
 import com.belvanix.migamesdk.login.wyaccount.WyAccountRegisterOrLoginFragment;
 import com.belvanix.migamesdk.utils.ResourceUtils;
 import com.belvanix.migamesdk.utils.SpUtils;
+import com.belvanix.migamesdk.view.LoggingInDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -75,8 +76,9 @@ public class LoginAccountTest {
         assertTrue(SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
 
         d.login();
-        TextView loggingIn = ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getResId("logging_in_account_tv", "id"));
-        assertEquals(name, loggingIn.getText().toString());
+        LoggingInDialog loggingIn = (LoggingInDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof LoggingInDialog).findFirst().get();
+        assertEquals(name, ((TextView) loggingIn.findViewById(ResourceUtils.getResId("logging_in_account_tv", "id"))).getText().toString());
         d.waitLogins(2);
         assertEquals(guest.getUid(), d.logins.get(1).getUid());
         d.waitClosed();

@@ -21,6 +21,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.PlatformServer;
 
@@ -34,7 +35,9 @@ class LoginDriver {
 
     LoginDriver() {
         server.reset();
+        // a dialog left open by an earlier failed test must not be reused
         LoginViewDialogFrame.isLoggingIn = false;
+        ReflectionHelpers.setStaticField(LoginViewDialogFrame.class, "instance", null);
         TestSupport.initSdk();
         game = Robolectric.buildActivity(Activity.class).setup();
         host = game.get();

@@ -53,11 +53,13 @@ public class PayTest {
     private final List<String> fail = new ArrayList<>();
     private PlatformServer server;
     private Activity host;
+    private List<String> oldOrders;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         server.reset();
+        oldOrders = server.orderIds();
         LoginViewDialogFrame.isLoggingIn = false;
         BelvaNixHandler.isPaying = false;
         BelvaNixHandler.payExtra = "";
@@ -83,6 +85,12 @@ public class PayTest {
         return null;
     }
 
+    private List<String> newOrders() {
+        List<String> ids = server.orderIds();
+        ids.removeAll(oldOrders);
+        return ids;
+    }
+
     private boolean payOpen() {
         return host.getFragmentManager().findFragmentByTag("pay") != null;
     }
@@ -106,7 +114,13 @@ public class PayTest {
         view(LoginViewDialogFrame.class, FirstLoginFragment.class, "visitor_login_iv").performClick();
         TestSupport.waitFor(() -> logins.size() == 1, 15_000);
         view(LoginViewDialogFrame.class, UserAgreementFragment.class, "agree_btn").performClick();
+        try {
         TestSupport.waitFor(() -> top(LoginViewDialogFrame.class) == null && !LoginViewDialogFrame.isLoggingIn, 15_000);
+        } catch (AssertionError e) {
+            for (Fragment f : host.getFragmentManager().getFragments()) System.out.println("DBG " + f + " added=" + f.isAdded() + " top=" + f.getChildFragmentManager().getFragments());
+            System.out.println("DBG logging=" + LoginViewDialogFrame.isLoggingIn + " toast=" + ShadowToast.getTextOfLatestToast());
+            throw e;
+        }
     }
 
     private void pay(String billNo) {
@@ -137,7 +151,7 @@ public class PayTest {
         alipay.performClick();
         WebView web = (WebView) view(PayDialogFrame.class, WebPayFragment.class, "pay_wv");
         String orderId = BelvaNixHandler.payExtra;
-        assertEquals(server.orderIds(), List.of(orderId));
+        assertEquals(List.of(orderId), newOrders());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url("pay/" + orderId)));
         assertTrue(BelvaNixHandler.isPaying);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, str("return_game")));
@@ -178,7 +192,7 @@ public class PayTest {
         TestSupport.waitFor(() -> System.currentTimeMillis() > end, 5_000);
         assertEquals(List.of(str("fill_in_completely")), fail);
         assertEquals(List.of(), ok);
-        assertEquals(List.of(), server.orderIds());
+        assertEquals(List.of(), newOrders());
         assertFalse(payOpen());
     }
 
@@ -187,7 +201,7 @@ public class PayTest {
         pay("B1");
         assertFalse(payOpen());
         assertEquals(str("please_login_first"), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(), server.orderIds());
+        assertEquals(List.of(), newOrders());
         assertEquals(List.of(), ok);
         assertEquals(List.of(), fail);
     }
@@ -209,7 +223,7 @@ public class PayTest {
         // Hidden mode: the dialog closes on the page's first resume while the page goes on loading.
         TestSupport.waitFor(() -> web[0] != null && !payOpen(), 15_000);
         String orderId = BelvaNixHandler.payExtra;
-        assertEquals(server.orderIds(), List.of(orderId));
+        assertEquals(List.of(orderId), newOrders());
         String page;
         try (InputStream in = new URL(shadowOf(web[0]).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);

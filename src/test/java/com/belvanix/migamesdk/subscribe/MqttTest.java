@@ -124,8 +124,14 @@ public class MqttTest {
             public void onFail(String error) {
             }
         });
-        TestSupport.waitFor(() -> firstLoginView() != null, 15_000);
-        firstLoginView().performClick();
+        // A guest who played before is logged in again with the saved account, else the guest button is used.
+        try { TestSupport.waitFor(() -> firstLoginView() != null || logins.size() == 1, 15_000); } catch (AssertionError e) {
+            System.out.println("DEBUG frags " + game.getFragmentManager().getFragments() + " dialogs " + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            for (android.app.Fragment f : game.getFragmentManager().getFragments()) System.out.println("DEBUG child " + f.isAdded() + " " + f.getChildFragmentManager().getFragments());
+            throw e; }
+        if (logins.isEmpty()) {
+            firstLoginView().performClick();
+        }
         TestSupport.waitFor(() -> logins.size() == 1, 15_000);
         topic = "mgsdk/user/" + logins.get(0).getUid();
         TestSupport.waitFor(() -> runServices() && events.contains("sub " + topic), 15_000);
