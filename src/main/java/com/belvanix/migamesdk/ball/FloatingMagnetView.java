@@ -298,7 +298,7 @@ public class FloatingMagnetView extends FrameLayout {
         // Moves the indicator arrow to the side facing into the screen, but only while one is
         // showing.
         if (rightArrow.getVisibility() == VISIBLE) {
-            rightArrow.setVisibility(GONE);
+            rightArrow.setVisibility(INVISIBLE);
             leftArrow.setVisibility(VISIBLE);
         }
     }

@@ -114,13 +114,7 @@ public class PayTest {
         view(LoginViewDialogFrame.class, FirstLoginFragment.class, "visitor_login_iv").performClick();
         TestSupport.waitFor(() -> logins.size() == 1, 15_000);
         view(LoginViewDialogFrame.class, UserAgreementFragment.class, "agree_btn").performClick();
-        try {
         TestSupport.waitFor(() -> top(LoginViewDialogFrame.class) == null && !LoginViewDialogFrame.isLoggingIn, 15_000);
-        } catch (AssertionError e) {
-            for (Fragment f : host.getFragmentManager().getFragments()) System.out.println("DBG " + f + " added=" + f.isAdded() + " top=" + f.getChildFragmentManager().getFragments());
-            System.out.println("DBG logging=" + LoginViewDialogFrame.isLoggingIn + " toast=" + ShadowToast.getTextOfLatestToast());
-            throw e;
-        }
     }
 
     private void pay(String billNo) {

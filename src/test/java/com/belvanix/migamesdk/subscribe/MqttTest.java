@@ -115,6 +115,7 @@ public class MqttTest {
         paho = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
 
+        System.out.println("DEBUG empty=" + new com.belvanix.migamesdk.login.LoginRepository().isAccountTableEmpty() + " privacy=" + com.belvanix.migamesdk.utils.SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
         List<LoginInfo> logins = new CopyOnWriteArrayList<>();
         BelvaNix.login(game, new IResult<LoginInfo>() {
             public void onSuccess(LoginInfo info) {

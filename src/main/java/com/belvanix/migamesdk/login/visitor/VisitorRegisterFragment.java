@@ -168,7 +168,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                 loginBody.getUser().getToken(),
                 loginBody.getUser().getUnionid());
         if (BelvaNixHandler.loginCallBack != null) {
-            AppConfig.loginUrl = accountTv.getText().toString().trim();
+            AppConfig.loginUrl = accountInfo.getAccount();
             BelvaNixHandler.loginCallBack.onSuccess(loginInfo);
         }
 
