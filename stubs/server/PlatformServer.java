@@ -107,6 +107,7 @@ public class PlatformServer implements HttpHandler {
         askPhone = false;
         askRealName = false;
         actionForce = "0";
+        roles.clear();
     }
 
     public String url(String path) {

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +45,7 @@ import com.ly.sdk.util.LYSDKUtil;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +55,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.PlatformServer;
 
@@ -90,6 +99,8 @@ public class FloatBallTest {
     public void tearDown() {
         FloatingMagnetView.removeBall();
         BelvaNixHandler.onLoginDialogDismissed();
+        BelvaNixHandler.stopShakeListener();
+        BelvaNixHandler.closeWebDialog(true);
         BelvaNixHandler.destroyFloatBall();
         BelvaNixHandler.destroyTestEnvBall();
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +174,8 @@ public class FloatBallTest {
     }
 
     private WebView openUserCentre() {
-        dragBallTo(ball().findViewById(id("float_menu_main_ll")).getX() + 10);
+        View menu = ball().findViewById(id("float_menu_main_ll"));
+        dragBallTo(menu.getX() + menu.getWidth() / 2f);
         TestSupport.waitFor(() -> sidebar() != null && sidebar().getView() != null, 15_000);
         return (WebView) view(sidebar(), "float_ball_wv");
     }
@@ -225,6 +237,43 @@ public class FloatBallTest {
         press(DialogInterface.BUTTON_POSITIVE);
         screen(LoginViewDialogFrame.class, SwitchLoggedinAccountFragment.class);
         assertEquals(null, sidebar());
+    }
+
+    @Test
+    public void ballHiddenFromUserCentreComesBackOnShake() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        startLoggedIn("prod");
+        openUserCentre();
+        view(sidebar(), "float_ball_display_iv").performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, sidebar());
+        assertEquals(View.GONE, ball().getVisibility());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{2, 9.8f, 1}).build());
+        assertEquals(View.GONE, ball().getVisibility());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{25, 9.8f, 1}).build());
+        assertEquals(View.VISIBLE, ball().getVisibility());
+    }
+
+    @Test
+    public void webDialogBridgeUrlOpensThePageInAPopupThatHidesTheBall() throws Exception {
+        startLoggedIn("prod");
+        WebView web = openUserCentre();
+        String page = server.url("notice");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, str("wy_click_close_web_view")
+                + "?action=open&width=300&height=200&shade_close=1&url=" + URLEncoder.encode(page, "UTF-8")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof WebDialog && popup.isShowing());
+        WebView popupWeb = (WebView) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(page, shadowOf(popupWeb).getLastLoadedUrl());
+        assertEquals(null, sidebar());
+        assertEquals(View.GONE, ball().getVisibility());
+        popup.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ball().getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belvanix.migamesdk.TestSupport;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
@@ -142,6 +143,8 @@ public class PayTest {
         pay("B" + System.nanoTime());
         View alipay = view(PayDialogFrame.class, LocalPayFragment.class, "alipay_ll");
         assertEquals(View.VISIBLE, alipay.getVisibility());
+        TextView tel = (TextView) view(PayDialogFrame.class, LocalPayFragment.class, "customer_service_phone_tv");
+        assertEquals("400-800-8000", tel.getText().toString());
         alipay.performClick();
         WebView web = (WebView) view(PayDialogFrame.class, WebPayFragment.class, "pay_wv");
         String orderId = BelvaNixHandler.payExtra;
@@ -149,7 +152,8 @@ public class PayTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url("pay/" + orderId)));
         assertTrue(BelvaNixHandler.isPaying);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, str("return_game")));
-        view(PayDialogFrame.class, CheckPayStatusFragment.class, "already_complete_pay_tv");
+        TextView qq = (TextView) view(PayDialogFrame.class, CheckPayStatusFragment.class, "please_call_customer_q_tv");
+        assertTrue(qq.getText().toString().endsWith("800800800"));
         return orderId;
     }
 

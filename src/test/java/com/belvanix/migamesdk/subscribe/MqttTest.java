@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.belvanix.migamesdk.TestSupport;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
 import com.belvanix.migamesdk.common.BelvaNix;
+import com.belvanix.migamesdk.common.BelvaNixHandler;
 import com.belvanix.migamesdk.config.AppConfig;
 import com.belvanix.migamesdk.init.WebGameActivity;
 import com.belvanix.migamesdk.login.LoginViewDialogFrame;
@@ -115,7 +116,6 @@ public class MqttTest {
         paho = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
 
-        System.out.println("DEBUG empty=" + new com.belvanix.migamesdk.login.LoginRepository().isAccountTableEmpty() + " privacy=" + com.belvanix.migamesdk.utils.SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
         List<LoginInfo> logins = new CopyOnWriteArrayList<>();
         BelvaNix.login(game, new IResult<LoginInfo>() {
             public void onSuccess(LoginInfo info) {
@@ -125,14 +125,8 @@ public class MqttTest {
             public void onFail(String error) {
             }
         });
-        // A guest who played before is logged in again with the saved account, else the guest button is used.
-        try { TestSupport.waitFor(() -> firstLoginView() != null || logins.size() == 1, 15_000); } catch (AssertionError e) {
-            System.out.println("DEBUG frags " + game.getFragmentManager().getFragments() + " dialogs " + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            for (android.app.Fragment f : game.getFragmentManager().getFragments()) System.out.println("DEBUG child " + f.isAdded() + " " + f.getChildFragmentManager().getFragments());
-            throw e; }
-        if (logins.isEmpty()) {
-            firstLoginView().performClick();
-        }
+        TestSupport.waitFor(() -> firstLoginView() != null, 15_000);
+        firstLoginView().performClick();
         TestSupport.waitFor(() -> logins.size() == 1, 15_000);
         topic = "mgsdk/user/" + logins.get(0).getUid();
         TestSupport.waitFor(() -> runServices() && events.contains("sub " + topic), 15_000);
@@ -140,6 +134,8 @@ public class MqttTest {
 
     @After
     public void tearDown() {
+        // The guest screen stays open after login; close it so the next test gets a fresh dialog.
+        BelvaNixHandler.onLoginDialogDismissed();
         BelvaNix.logout();
         broker.stopServer();
     }
@@ -198,6 +194,7 @@ public class MqttTest {
 
     @Test
     public void marqueeShowsTextStyledAndOpensItsUrl() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         publish("{\"type\":\"marquee\",\"speed\":\"80\",\"count\":\"2\",\"position\":\"bottom\",\"direction\":\"left\","
                 + "\"style\":{\"text\":{\"color\":\"#FFFF00\",\"font\":{\"size\":\"18\"}},\"background\":{\"color\":\"#000000\",\"alpha\":\"0.5\"}},"
                 + "\"click\":{\"action\":\"jump\",\"url\":\"http://127.0.0.1/notice\"},\"message\":\"今晚维护公告\"}");
@@ -276,5 +273,17 @@ public class MqttTest {
         TestSupport.waitFor(() -> events.contains("disconnect"), 15_000);
         assertFalse(MqttServiceUtils.mqttAndroidClient.isConnected());
         assertEquals(MqttServiceUtils.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void debugMarquee() throws Exception {
+        MqttServiceUtils.class.getName();
+        org.eclipse.paho.client.mqttv3.MqttMessage m = new org.eclipse.paho.client.mqttv3.MqttMessage(("{\"type\":\"marquee\",\"speed\":\"80\",\"count\":\"2\",\"position\":\"bottom\",\"direction\":\"left\","
+                + "\"style\":{\"text\":{\"color\":\"#FFFF00\",\"font\":{\"size\":\"18\"}},\"background\":{\"color\":\"#000000\",\"alpha\":\"0.5\"}},"
+                + "\"click\":{\"action\":\"jump\",\"url\":\"http://127.0.0.1/notice\"},\"message\":\"今晚维护公告\"}").getBytes("UTF-8"));
+        java.lang.reflect.Field f = MqttServiceUtils.class.getDeclaredField("mqttCallback");
+        f.setAccessible(true);
+        ((org.eclipse.paho.client.mqttv3.MqttCallback) f.get(sdkService.get())).messageArrived(topic, m);
+        System.out.println("DEBUG found " + inGame("今晚维护公告"));
     }
 }
