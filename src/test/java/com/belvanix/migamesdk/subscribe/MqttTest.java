@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -65,7 +66,7 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class MqttTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    /** What the broker saw: "sub <topic>", "unsub <topic>", "disconnect <client>". */
+    /** What the broker saw: "sub <topic>", "unsub <topic>", "disconnect". */
     private final List<String> events = new CopyOnWriteArrayList<>();
     private Server broker;
     private MqttService paho;
@@ -194,7 +195,8 @@ public class MqttTest {
 
     @Test
     public void marqueeShowsTextStyledAndOpensItsUrl() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // Frames follow the looper clock, so the scrolling does not fast-forward it.
+        ShadowChoreographer.setPaused(true);
         publish("{\"type\":\"marquee\",\"speed\":\"80\",\"count\":\"2\",\"position\":\"bottom\",\"direction\":\"left\","
                 + "\"style\":{\"text\":{\"color\":\"#FFFF00\",\"font\":{\"size\":\"18\"}},\"background\":{\"color\":\"#000000\",\"alpha\":\"0.5\"}},"
                 + "\"click\":{\"action\":\"jump\",\"url\":\"http://127.0.0.1/notice\"},\"message\":\"今晚维护公告\"}");
@@ -225,10 +227,9 @@ public class MqttTest {
                 + "{\"label\":\"知道了\",\"click\":{\"action\":\"close\"}},"
                 + "{\"label\":\"去看看\",\"click\":{\"action\":\"jump\",\"url\":\"http://127.0.0.1/event\"}},"
                 + "{\"label\":\"退出游戏\",\"click\":{\"action\":\"exit\"}}]}");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15_000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "新区开放"));
-        return dialog;
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新区开放") != null, 15_000);
+        return ShadowDialog.getLatestDialog();
     }
 
     private void click(Dialog dialog, String label) {
@@ -275,15 +276,4 @@ public class MqttTest {
         assertEquals(MqttServiceUtils.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    @Test
-    public void debugMarquee() throws Exception {
-        MqttServiceUtils.class.getName();
-        org.eclipse.paho.client.mqttv3.MqttMessage m = new org.eclipse.paho.client.mqttv3.MqttMessage(("{\"type\":\"marquee\",\"speed\":\"80\",\"count\":\"2\",\"position\":\"bottom\",\"direction\":\"left\","
-                + "\"style\":{\"text\":{\"color\":\"#FFFF00\",\"font\":{\"size\":\"18\"}},\"background\":{\"color\":\"#000000\",\"alpha\":\"0.5\"}},"
-                + "\"click\":{\"action\":\"jump\",\"url\":\"http://127.0.0.1/notice\"},\"message\":\"今晚维护公告\"}").getBytes("UTF-8"));
-        java.lang.reflect.Field f = MqttServiceUtils.class.getDeclaredField("mqttCallback");
-        f.setAccessible(true);
-        ((org.eclipse.paho.client.mqttv3.MqttCallback) f.get(sdkService.get())).messageArrived(topic, m);
-        System.out.println("DEBUG found " + inGame("今晚维护公告"));
-    }
 }

@@ -1,12 +1,12 @@
 package com.belvanix.migamesdk.subscribe.Marquee;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,6 +29,13 @@ public class MarqueeFrameView {
     private FrameLayout parentLayout;
     private View marqueeView;
     private ObjectAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable removeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            remove();
+        }
+    };
 
     public static MarqueeFrameView get() {
         if (instance == null) {
@@ -91,18 +98,14 @@ public class MarqueeFrameView {
             from = -textWidth;
             to = screenWidth;
         }
+        long duration = (long) ((screenWidth + textWidth) * 1000 / (parseFloat(speed, 60) * density));
+        int times = Math.max((int) parseFloat(count, 1), 1);
         animator = ObjectAnimator.ofFloat(textView, "translationX", from, to);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setDuration((long) ((screenWidth + textWidth) * 1000 / (parseFloat(speed, 60) * density)));
-        animator.setRepeatCount(Math.max((int) parseFloat(count, 1), 1) - 1);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (animator == animation) {
-                    remove();
-                }
-            }
-        });
+        animator.setDuration(duration);
+        animator.setRepeatCount(times - 1);
+        // 滚完给定次数后移除
+        handler.postDelayed(removeRunnable, duration * times);
 
         if (click && !TextUtils.isEmpty(clickUrl)) {
             marqueeView.setOnClickListener(new View.OnClickListener() {
@@ -125,10 +128,10 @@ public class MarqueeFrameView {
     }
 
     public void remove() {
+        handler.removeCallbacks(removeRunnable);
         if (animator != null) {
-            ObjectAnimator running = animator;
+            animator.cancel();
             animator = null;
-            running.cancel();
         }
         if (marqueeView != null) {
             if (marqueeView.getParent() != null) {
