@@ -35,8 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
@@ -46,6 +47,7 @@ public class GameSideTest {
     private final PrintStream out = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PlatformServer server;
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
     private LYSDKUnit unit;
 
@@ -60,7 +62,8 @@ public class GameSideTest {
         });
         LoginViewDialogFrame.isLoggingIn = false;
         PermissionUtil.jsInitDone = false;
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         unit = LYSDKManager.getInstance().getSDKUnit();
     }
 
@@ -94,6 +97,10 @@ public class GameSideTest {
         assertEquals("192.168.1.20", AppActivity.intIP2StringIP(0x1401A8C0));
         assertEquals(activity.getPackageName(), AppActivity.cppGetPackageName());
         assertFalse(unit.isLogined(""));
+        controller.pause();
+        assertTrue(AppActivity.isInBackgroud);
+        controller.resume();
+        assertFalse(AppActivity.isInBackgroud);
 
         unit.doReport("");
         assertEquals(Collections.singletonList("method=doGetChannelName ok=true code=0 msg=official"), callbacks());
@@ -128,9 +135,15 @@ public class GameSideTest {
         TestSupport.waitFor(() -> !server.roles.isEmpty(), 20_000);
         assertTrue(server.roles.get(0).toString(), server.roles.get(0).toString().contains("r42"));
 
+        unit.doLogout("");
+        unit.doReport("{\"action\":\"report\",\"scene\":\"enterServer\",\"roleId\":\"r43\"}");
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals(1, server.roles.size());
+
         unit.doExit();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue((exit != null && exit.isShowing()) || ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(exit.isShowing());
+        assertEquals("确定要退出游戏吗？", shadowOf(exit).getMessage().toString());
     }
 
     /** Clicks the view with this id in the login dialog's current screen; false while it is not there. */
