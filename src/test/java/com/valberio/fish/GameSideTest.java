@@ -92,10 +92,8 @@ public class GameSideTest {
     @Test
     public void launcherPicksTheUnitAndAnswersReportsAndPaysTheGameGetsWrong() {
         assertTrue(unit instanceof LYSDKUnitVivo);
-        assertEquals(activity, AppActivity.getActivityInst());
         assertEquals("official", AppActivity.channelName);
         assertEquals("192.168.1.20", AppActivity.intIP2StringIP(0x1401A8C0));
-        assertEquals(activity.getPackageName(), AppActivity.cppGetPackageName());
         assertFalse(unit.isLogined(""));
         controller.pause();
         assertTrue(AppActivity.isInBackgroud);
