@@ -111,6 +111,7 @@ public class StartGame {
         say("exit dialog: " + shadowOf(exit).getMessage() + " -> player confirms");
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> true, "");
+        say("game activity finishing: " + game.isFinishing());
         broker.stopServer();
         server.stop();
     }

@@ -273,11 +273,11 @@ public class LYSDKUnitVivo extends LYSDKUnit {
 		super.doExit();
 
 		final Activity activity = (Activity)getSContext();
-		// The exit callback is empty, so no result is sent back.
+		// Confirming the exit dialog finishes the game activity; no result is sent back.
 		BelvaNix.exit(activity, new OnExitListener(){
 			@Override
 			public void onExit() {
-
+				activity.finish();
 			}
 		});
 	}
