@@ -72,6 +72,7 @@ public class FloatingMagnetView extends FrameLayout {
                 }
             }
             if (sidebarLayout != null) {
+                sidebarLayout.release();
                 sidebarLayout = null;
             }
             sidebarLayout = FloatBallSidebarFrameLayout.getInstance();
@@ -95,6 +96,7 @@ public class FloatingMagnetView extends FrameLayout {
                 }
             }
             if (sidebarLayout != null) {
+                sidebarLayout.release();
                 sidebarLayout = null;
             }
             sidebarLayout = FloatBallSidebarFrameLayout.getInstance();

@@ -3,6 +3,7 @@ package com.belvanix.migamesdk.ball;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
@@ -10,6 +11,8 @@ import android.webkit.WebViewClient;
 
 import com.belvanix.migamesdk.common.BelvaNixHandler;
 import com.belvanix.migamesdk.init.InitActivity;
+import com.belvanix.migamesdk.utils.ResourceUtils;
+import com.belvanix.migamesdk.utils.UriUtils;
 
 /**
  * H5 popup opened from the user centre (BelvaNixHandler.showWebDialog): a WebView of the given
@@ -25,7 +28,17 @@ public class WebDialog extends Dialog {
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+                if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_close_web_view", "string")))
+                        && "close".equals(UriUtils.getQueryParameter(Uri.parse(s), "action"))) {
+                    BelvaNixHandler.closeWebDialog(false);
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, s);
+            }
+        });
         setContentView(webView);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -46,6 +46,7 @@ import com.ly.sdk.util.LYSDKUtil;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -258,6 +259,19 @@ public class FloatBallTest {
     }
 
     @Test
+    public void shakeTipCloseHidesTheUserCentreAndTheNextTapOpensItAgain() {
+        startLoggedIn("prod");
+        openUserCentre();
+        FloatBallSidebarFrameLayout closed = sidebar();
+        view(closed, "ly_shark_show_close_iv").performClick();
+        assertEquals(View.VISIBLE, ball().getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        openUserCentre();
+        TestSupport.waitFor(() -> sidebar() != closed && sidebar() != null && sidebar().getView() != null, 15_000);
+        assertEquals(View.VISIBLE, view(sidebar(), "drawer_layout").getVisibility());
+    }
+
+    @Test
     public void webDialogBridgeUrlOpensThePageInAPopupThatHidesTheBall() throws Exception {
         startLoggedIn("prod");
         WebView web = openUserCentre();
@@ -271,8 +285,9 @@ public class FloatBallTest {
         assertEquals(page, shadowOf(popupWeb).getLastLoadedUrl());
         assertEquals(null, sidebar());
         assertEquals(View.GONE, ball().getVisibility());
-        popup.cancel();
+        assertTrue(shadowOf(popupWeb).getWebViewClient().shouldOverrideUrlLoading(popupWeb, str("wy_click_close_web_view") + "?action=close"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
         assertEquals(View.VISIBLE, ball().getVisibility());
     }
 
