@@ -27,11 +27,13 @@ import com.belvanix.migamesdk.login.realname.RealNameFragment;
 import com.belvanix.migamesdk.login.second.select.SwitchAccountModel;
 import com.belvanix.migamesdk.login.second.select.SwitchAccountPresenter;
 import com.belvanix.migamesdk.login.second.select.SwitchLoggedinAccountFragment;
+import com.belvanix.migamesdk.login.wyaccount.UserAgreementFragment;
 import com.belvanix.migamesdk.login.wyaccount.changepwd.ChangePwdFragment;
 import com.belvanix.migamesdk.login.wyaccount.changepwd.ChangePwdPresenterImpl;
 import com.belvanix.migamesdk.login.wyaccount.changepwd.ChangePwdRemoteImpl;
 import com.belvanix.migamesdk.utils.LogUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
+import com.belvanix.migamesdk.utils.SpUtils;
 import com.belvanix.migamesdk.utils.ToastUtils;
 import com.belvanix.migamesdk.view.LoggingInDialog;
 
@@ -95,7 +97,11 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
 
     @Override
     public void restartGame() {
-        BelvaNixHandler.onLoginDialogDismissed();
+        if (SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false)) {
+            BelvaNixHandler.onLoginDialogDismissed();
+        } else {
+            replaceFragment(UserAgreementFragment.newInstance());
+        }
     }
 
     public void show(Activity activity, String openType) {

@@ -87,9 +87,11 @@ public class LoginAccountTest {
     @Test
     public void registerThenWrongPasswordIsRefusedAndRightOneLogsIn() {
         String name = newName();
+        assertFalse(SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
         d.register(name, "secret1");
         String uid = d.logins.get(0).getUid();
-        d.waitClosed();
+        agree();
+        assertTrue(SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
 
         openAccountFormFromSwitchScreen();
         d.type("account_et", name);
@@ -111,14 +113,14 @@ public class LoginAccountTest {
         String name = newName();
         d.register(name, "secret1");
         String uid = d.logins.get(0).getUid();
-        d.waitClosed();
+        agree();
         BelvaNix.switchAccount();
         d.waitFor(SwitchLoggedinAccountFragment.class);
         d.click("other_account_tv");
         d.waitFor(FirstLoginFragment.class);
         d.click("visitor_login_iv");
         d.waitLogins(2);
-        agree();
+        d.waitClosed();
 
         BelvaNix.switchAccount();
         d.waitFor(SwitchLoggedinAccountFragment.class);

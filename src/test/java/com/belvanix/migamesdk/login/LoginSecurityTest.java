@@ -100,6 +100,8 @@ public class LoginSecurityTest {
     public void changePasswordThenLoginWithTheNewOne() {
         String name = LoginAccountTest.newName();
         d.register(name, "secret1");
+        d.waitFor(UserAgreementFragment.class);
+        d.click("agree_btn");
         d.waitClosed();
         BelvaNixHandler.showChangePassword();
         d.waitFor(ChangePwdFragment.class);
