@@ -12,9 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.belvanix.migamesdk.TestSupport;
+import com.belvanix.migamesdk.ball.FloatingMagnetView;
 import com.belvanix.migamesdk.config.AppConfig;
 import com.belvanix.migamesdk.subscribe.MqttServiceUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
@@ -27,7 +29,9 @@ import io.moquette.broker.config.MemoryConfig;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,14 +58,19 @@ public class StartGame {
     private final Application app = RuntimeEnvironment.getApplication();
     private MqttService paho;
     private ServiceController<MqttServiceUtils> sdkService;
-    private Activity front;
+    private final List<Activity> screens = new ArrayList<>();
+    private ActivityController<AppActivity> gameController;
+    /** The activity the app started over the game, until it finishes. */
+    private ActivityController<? extends Activity> over;
+    private int gameReturns;
 
     @Test
     public void play() throws Exception {
         PlatformServer server = PlatformServer.start(URI.create(AppConfig.SERVER_API).getPort(), 180_000);
         Server broker = startBroker(server);
         watchScreens();
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity game = gameController.get();
         paho = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
         LYSDKUnit unit = LYSDKManager.getInstance().getSDKUnit();
@@ -72,13 +82,21 @@ public class StartGame {
         say("player allows " + Arrays.toString(asked));
         shadowOf(app).grantPermissions(asked);
         game.onRequestPermissionsResult(7, asked, new int[asked.length]);
-        until(() -> front != null && front != game && front.isFinishing(), "init");
+        until(() -> gameReturns == 1, "init");
 
         game("doLogin", "");
         unit.doLogin("");
         tap(game, "visitor_login_iv");
         tap(game, "agree_btn");
         until(() -> view(game, "content_fl") == null, "login dialog closed");
+        for (Activity a : screens) {
+            ViewGroup content = a.findViewById(android.R.id.content);
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof FloatingMagnetView && content.getChildAt(i).isShown()) {
+                    say("float ball shows on " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finished)" : ""));
+                }
+            }
+        }
 
         String role = "{\"action\":\"report\",\"scene\":\"createRole\",\"roleId\":\"10001\",\"userName\":\"渔夫\",\"lv\":\"1\"}";
         game("doReport", role);
@@ -147,6 +165,7 @@ public class StartGame {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle state) {
                 say("screen " + a.getClass().getSimpleName());
+                screens.add(a);
                 a.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle s) {
@@ -156,7 +175,6 @@ public class StartGame {
             }
 
             public void onActivityResumed(Activity a) {
-                front = a;
             }
 
             public void onActivityStarted(Activity a) {
@@ -176,14 +194,27 @@ public class StartGame {
         });
     }
 
-    /** Android's part while time passes: starts the activities and services the app asked for. */
+    /**
+     * Android's part while time passes: starts the activities and services the app asked for. An activity the app
+     * starts goes over the game, which is paused and stopped under it and resumed when it finishes.
+     */
     private void host() {
+        if (over != null && over.get().isFinishing()) {
+            over.pause();
+            gameController.restart().resume();
+            over.stop().destroy();
+            over = null;
+            gameReturns++;
+            say("game back in front");
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
                 say("system gets " + intent);
             } else {
-                Robolectric.buildActivity(className(intent), intent).setup();
+                gameController.pause();
+                over = Robolectric.buildActivity(className(intent), intent).setup();
+                gameController.stop();
             }
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
