@@ -51,6 +51,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	private static String TAG = "AppActivity";
 	public static String __oaid = "";
 	public static Boolean __isSupport = false;
+	private static RequestQueue requestQueue;
 
 	public static AppActivity getActivityInst() {
 		return activity;
@@ -315,11 +316,15 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	}
 
 	/**
-	 * Like the other TelephonyManager reads, this needs READ_PHONE_STATE.
+	 * Like the other TelephonyManager reads, this needs READ_PHONE_STATE; without it they return "".
 	 */
 	private static String getIMIEStatus() {
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return "";
+		}
 	}
 
 	private static String getLocalMac() {
@@ -334,7 +339,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 	private static String getSimSeriaID() {
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getSimSerialNumber();
+		try {
+			return tm.getSimSerialNumber();
+		} catch (SecurityException e) {
+			return "";
+		}
 	}
 
 	/**
@@ -343,7 +352,12 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	 */
 	private static String getImsi() {
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getSubscriberId();
+		String imsi;
+		try {
+			imsi = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			imsi = "";
+		}
 		// A null IMSI is normalised to "", so callers never get null from here.
 		if (imsi == null || imsi.equals("")) {
 			return "";
@@ -461,8 +475,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 		Log.d("doPay", _url + "type=register&roleId=" + _roldId + "&key=" + deviceid);
 
-		// Each call creates a new RequestQueue.
-		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		// The first call creates the RequestQueue that doRegister, doLogin and doPay share.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(activity);
+		}
 		StringRequest request = new StringRequest(Request.Method.GET,
 				_url + "type=register&roleId=" + _roldId + "&key=" + deviceid, new Response.Listener<String>() {
 			// The reply and any error are only logged. Nothing is retried or reported to the
@@ -518,7 +534,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 		Log.d("doPay", _url + "type=login&roleId=" + _roldId + "&key=" + deviceid);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(activity);
+		}
 		StringRequest request = new StringRequest(Request.Method.GET,
 				_url + "type=login&roleId=" + _roldId + "&key=" + deviceid, new Response.Listener<String>() {
 			@Override
@@ -570,7 +588,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 		Log.d("doPay", _url + "type=pay&roleId=" + _roldId + "&key=" + deviceid);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(activity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(activity);
+		}
 		StringRequest request = new StringRequest(Request.Method.GET,
 				_url + "type=pay&roleId=" + _roldId + "&key=" + deviceid, new Response.Listener<String>() {
 			@Override

@@ -12,11 +12,13 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.belvanix.migamesdk.TestSupport;
 import com.belvanix.migamesdk.init.InitActivity;
 import com.belvanix.migamesdk.login.LoginViewDialogFrame;
+import com.belvanix.migamesdk.utils.DeviceUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
 import com.ly.sdk.mgr.LYSDKManager;
 import com.ly.sdk.unit.LYSDKUnit;
@@ -176,6 +178,14 @@ public class GameSideTest {
         assertTrue(dialog.isShowing());
         assertEquals("已禁用权限，请手动授予", shadowOf(dialog).getMessage().toString());
         assertFalse(callbacks().stream().anyMatch(c -> c.startsWith("method=doPermission")));
+    }
+
+    @Test
+    public void deviceIdsWithoutThePhonePermissionAnswerEmpty() {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("", AppActivity.getDeviceUniqueIdByType(1));
+        assertEquals("", AppActivity.getDeviceUniqueIdByType(5));
+        assertFalse(DeviceUtils.getImeiMap().containsKey("imei1"));
     }
 
     @Test

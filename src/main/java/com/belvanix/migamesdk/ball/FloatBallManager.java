@@ -128,8 +128,9 @@ public class FloatBallManager {
     }
 
     /**
-     * Posted to the main thread so it can be called from any thread. The reference is cleared even
-     * when the view was not attached, so the next ensureView creates a fresh view.
+     * Posted to the main thread so it can be called from any thread. A view not yet attached to the
+     * window is still taken out of the layout, and the reference is cleared, so the next ensureView
+     * creates a fresh view.
      */
     public FloatBallManager destroy() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -143,6 +144,8 @@ public class FloatBallManager {
                         magnetView.onDetach();
                         parentLayout.removeView(magnetView);
                     }
+                } else if (parentLayout != null) {
+                    parentLayout.removeView(magnetView);
                 }
 
                 magnetView = null;

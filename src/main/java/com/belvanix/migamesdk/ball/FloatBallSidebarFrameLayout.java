@@ -159,6 +159,8 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                     errorImage.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                 } else {
+                    errorImage.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
                     pageError = false;
                 }
             }

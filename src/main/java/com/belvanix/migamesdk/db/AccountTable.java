@@ -28,6 +28,7 @@ public class AccountTable {
             database.update("account", values, "uid = ?", new String[]{uid});
         }
         cursor.close();
+        database.close();
     }
 
     public static void saveAccount(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
@@ -47,11 +48,13 @@ public class AccountTable {
             database.insert("account", null, values);
         }
         cursor.close();
+        database.close();
     }
 
     public static void deleteAccount(String whereClause, String[] whereArgs) {
         SQLiteDatabase database = new AccountDbHelper(ResourceUtils.getContext()).getWritableDatabase();
         database.delete("account", whereClause, whereArgs);
+        database.close();
     }
 
     public static void updateToken(@NonNull String uid, @NonNull String token) {
@@ -65,5 +68,6 @@ public class AccountTable {
             database.update("account", values, "uid = ?", new String[]{uid});
         }
         cursor.close();
+        database.close();
     }
 }

@@ -357,6 +357,8 @@ public class DeviceUtils {
         } catch (IllegalAccessException e) {
             exceptionName = "IllegalAccessException";
         } catch (InvocationTargetException e) {
+        } catch (SecurityException e) {
+            exceptionName = "SecurityException";
         }
         LogUtils.logError(exceptionName);
         return result;

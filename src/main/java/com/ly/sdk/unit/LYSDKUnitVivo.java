@@ -50,7 +50,7 @@ public class LYSDKUnitVivo extends LYSDKUnit {
 		}
 		// Only the exact message "init" initialises. The manager's own init passes an empty
 		// message, which leaves the unit uninitialised. The flag is set before BelvaNix.init reports
-		// back.
+		// back, and cleared again if init fails, so a later "init" call tries again.
 		if (pMsg.equals("init")) {
 			setInited(true);
 			final Activity activity = (Activity)pSContext;
@@ -74,6 +74,7 @@ public class LYSDKUnitVivo extends LYSDKUnit {
 				@Override
 				public void onFail(String msg) {
 					Log.d(TAG, "初始化失败");
+					setInited(false);
 
 				}
 			});

@@ -34,14 +34,14 @@ public class LYSDKUtil {
 
     /**
      * The meta-data value is appended to a fixed prefix, e.g. "Foo" under "ly.sdk.name" gives
-     * "LYSDKUnitFoo". If the lookup throws, the bare prefix is returned.
+     * "LYSDKUnitFoo". If the lookup throws or the key is missing, the bare prefix is returned.
      */
     public static String parseSDKClassname(Context context) {
         String sdkClassname = "LYSDKUnit";
 
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            sdkClassname += appInfo.metaData.getString("ly.sdk.name");
+            sdkClassname += appInfo.metaData.getString("ly.sdk.name", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

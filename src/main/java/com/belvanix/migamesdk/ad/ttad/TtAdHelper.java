@@ -212,6 +212,7 @@ public class TtAdHelper {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // An empty or null result is ignored and the container stays empty.
                 if (ads == null || ads.size() == 0){return;}
+                destroyBanner();
                 bannerAd = ads.get(0);
                 // 30 * 1000 ms gives a 30-second carousel interval.
                 bannerAd.setSlideIntervalTime(30 * 1000);
