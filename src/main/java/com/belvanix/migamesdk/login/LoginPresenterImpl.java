@@ -202,6 +202,9 @@ public class LoginPresenterImpl implements LoginPresenter{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                            view.dismissLoading();
+                            view.showFirstLogin();
                         }
                     }
 
@@ -209,6 +212,7 @@ public class LoginPresenterImpl implements LoginPresenter{
                     public void onError(Throwable e) {
                         view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
                         view.dismissLoading();
+                        view.showFirstLogin();
                     }
 
                     @Override

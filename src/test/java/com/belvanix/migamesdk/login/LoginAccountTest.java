@@ -1,9 +1,11 @@
 package com.belvanix.migamesdk.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,16 +14,26 @@ import com.alvavio.huaby.wxapi.WXEntryActivity;
 import com.belvanix.migamesdk.TestSupport;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
 import com.belvanix.migamesdk.common.BelvaNix;
+import com.belvanix.migamesdk.config.AppConfig;
 import com.belvanix.migamesdk.login.first.FirstLoginFragment;
+import com.belvanix.migamesdk.login.phone.again.PhoneLoginAgainFragment;
+import com.belvanix.migamesdk.login.phone.again.PhoneLoginAgainListener;
 import com.belvanix.migamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.belvanix.migamesdk.login.visitor.VisitorRegisterFragment;
 import com.belvanix.migamesdk.login.wyaccount.UserAgreementFragment;
 import com.belvanix.migamesdk.login.wyaccount.WyAccountRegisterOrLoginFragment;
+import com.belvanix.migamesdk.utils.FragmentUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
 import com.belvanix.migamesdk.utils.SpUtils;
 import com.belvanix.migamesdk.view.LoggingInDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +94,69 @@ public class LoginAccountTest {
         d.waitLogins(2);
         assertEquals(guest.getUid(), d.logins.get(1).getUid());
         d.waitClosed();
+    }
+
+    @Test
+    public void autoLoginReplyWithoutStatusOpensTheLoginScreen() throws Exception {
+        d.register(newName(), "secret1");
+        agree();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        bare.start();
+        try {
+            AppConfig.urlTokenLogin = "http://127.0.0.1:" + bare.getAddress().getPort() + "/api/login_token";
+            d.login();
+            d.waitFor(FirstLoginFragment.class);
+            assertEquals("登录失败，请检查网络", d.toast());
+            assertEquals(1, d.logins.size());
+        } finally {
+            bare.stop(0);
+        }
+    }
+
+    @Test
+    public void autoLoginWithTheServerUnreachableOpensTheLoginScreen() {
+        d.register(newName(), "secret1");
+        agree();
+        d.server.setReachable(false);
+        d.login();
+        d.waitFor(FirstLoginFragment.class);
+        assertEquals("登录失败，请检查网络", d.toast());
+    }
+
+    @Test
+    public void phoneLoginAgainHandsOnTheModeAndWhatWasTyped() {
+        d.login();
+        d.waitFor(FirstLoginFragment.class);
+        List<Object[]> clicks = new ArrayList<>();
+        PhoneLoginAgainFragment screen = new PhoneLoginAgainFragment();
+        Bundle args = new Bundle();
+        args.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")), "13900000001");
+        screen.setArguments(args);
+        screen.setPresenter((PhoneLoginAgainListener) Proxy.newProxyInstance(PhoneLoginAgainListener.class.getClassLoader(),
+                new Class<?>[]{PhoneLoginAgainListener.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("onLoginClick")) {
+                        clicks.add(a);
+                    }
+                    return null;
+                }));
+        FragmentUtils.replaceFragment(d.dialog().getChildFragmentManager(), screen, ResourceUtils.getResId("content_fl", "id"));
+        d.waitFor(PhoneLoginAgainFragment.class);
+
+        d.click("verification_code_login_tv");
+        assertEquals(View.VISIBLE, d.view("enter_verification_code_ll").getVisibility());
+        assertEquals(View.GONE, d.view("enter_pwd_ll").getVisibility());
+        d.type("verification_code_et", "123456");
+        d.click("login_btn");
+        d.click("pwd_login_tv");
+        d.type("pwd_et", "secret1");
+        d.click("login_btn");
+        assertArrayEquals(new Object[]{false, "123456"}, clicks.get(0));
+        assertArrayEquals(new Object[]{true, "secret1"}, clicks.get(1));
     }
 
     @Test

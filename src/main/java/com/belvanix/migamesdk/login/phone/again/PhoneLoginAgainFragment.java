@@ -37,10 +37,12 @@ public class PhoneLoginAgainFragment extends BaseFragment implements BaseView<Ph
     private ImageView showStatusIcon;
     private Button getCodeButton;
     private Button loginButton;
+    private EditText codeEditText;
+    private EditText pwdEditText;
     private PhoneLoginAgainListener listener;
     /**
-     * Starts in password mode. resetToPwdLogin restores this flag together with the matching
-     * views.
+     * Starts in password mode. resetToPwdLogin and resetToCodeLogin set this flag together with
+     * the matching views.
      */
     private boolean isPwdLogin = true;
     Handler handler = new Handler();
@@ -78,8 +80,8 @@ public class PhoneLoginAgainFragment extends BaseFragment implements BaseView<Ph
         splitLine = view.findViewById(ResourceUtils.getResourceId("split_line_view", "id"));
         showStatusIcon = view.findViewById(ResourceUtils.getResourceId("show_status_iv", "id"));
         getCodeButton = view.findViewById(ResourceUtils.getResourceId("get_verification_code_btn", "id"));
-        EditText codeEditText = view.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
-        EditText pwdEditText = view.findViewById(ResourceUtils.getResourceId("pwd_et", "id"));
+        codeEditText = view.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
+        pwdEditText = view.findViewById(ResourceUtils.getResourceId("pwd_et", "id"));
         loginButton = view.findViewById(ResourceUtils.getResourceId("login_btn", "id"));
 
         /* Set OnClickListener. */
@@ -131,15 +133,17 @@ public class PhoneLoginAgainFragment extends BaseFragment implements BaseView<Ph
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtils.getResourceId("verification_code_login_tv", "id")) {
-            // Mode switches go through the listener. This fragment does not change the views here.
+            // The views switch here; the listener is then told of the new mode.
+            resetToCodeLogin();
             listener.switchToCodeLogin();
         } else if (v.getId() == ResourceUtils.getResourceId("pwd_login_tv", "id")) {
+            resetToPwdLogin();
             listener.switchToPwdLogin();
         } else if (v.getId() == ResourceUtils.getResourceId("get_verification_code_btn", "id")) {
             listener.sendVerificationCode(phoneNum);
         } else if (v.getId() == ResourceUtils.getResourceId("login_btn", "id")) {
-            // Passes the current mode so the listener knows which kind of login is being made.
-            listener.onLoginClick(isPwdLogin);
+            // Passes the current mode and what was typed for it, password or code.
+            listener.onLoginClick(isPwdLogin, (isPwdLogin ? pwdEditText : codeEditText).getText().toString().trim());
         } else if (v.getId() == ResourceUtils.getResourceId("forget_pwd_iv", "id")) {
             openRecoverPwd();
         }
@@ -176,6 +180,16 @@ public class PhoneLoginAgainFragment extends BaseFragment implements BaseView<Ph
         codeLoginLayout.setVisibility(View.GONE);
         forgetPwdIcon.setVisibility(View.VISIBLE);
         splitLine.setVisibility(View.GONE);
+    }
+
+    public void resetToCodeLogin() {
+        isPwdLogin = false;
+        codeLoginText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("green_text_color", "color")));
+        pwdLoginText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("grey_text_color", "color")));
+        pwdLoginLayout.setVisibility(View.GONE);
+        codeLoginLayout.setVisibility(View.VISIBLE);
+        forgetPwdIcon.setVisibility(View.GONE);
+        splitLine.setVisibility(View.VISIBLE);
     }
 
 }

@@ -11,7 +11,7 @@ public interface PhoneLoginAgainListener extends BasePresenter {
 
     void loginWithPhone(String phoneNum, boolean isPwdLogin);
 
-    void onLoginClick(boolean isPwdLogin);
+    void onLoginClick(boolean isPwdLogin, String credential);
 
     void switchToPwdLogin();
 
