@@ -3,6 +3,7 @@ package com.belvanix.migamesdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.belvanix.migamesdk.TestSupport;
@@ -49,6 +50,34 @@ public class LoginSecurityTest {
         d.click("get_verification_code_btn");
         TestSupport.waitFor(() -> d.server.smsCode(phone) != null, 15_000);
         d.type("verification_code_et", d.server.smsCode(phone));
+    }
+
+    private void openRecoverPwdFromFirstLogin() {
+        d.login();
+        d.waitFor(FirstLoginFragment.class);
+        d.click("have_account_login_tv");
+        d.waitFor(WyAccountRegisterOrLoginFragment.class);
+        d.click("forget_pwd_tv");
+        d.waitFor(OtherLoginMethodFragment.class);
+        d.click("forget_pwd_tv");
+        d.waitFor(RecoverPwdFragment.class);
+    }
+
+    @Test
+    public void backOnTheRecoveryScreenReturnsToTheLoginMethods() {
+        openRecoverPwdFromFirstLogin();
+        d.dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        d.waitFor(OtherLoginMethodFragment.class);
+    }
+
+    @Test
+    public void recoveryCodeThatCannotBeSentSaysSo() {
+        openRecoverPwdFromFirstLogin();
+        d.server.setReachable(false);
+        d.type("phone_num_et", "13900000001");
+        d.click("get_verification_code_btn");
+        TestSupport.waitFor(() -> "验证码发送失败".equals(d.toast()), 15_000);
     }
 
     @Test

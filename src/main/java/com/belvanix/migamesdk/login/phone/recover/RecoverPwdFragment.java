@@ -56,6 +56,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
     private RecoverPwdPresenter presenter;
     private String account; // 账号
     private String initialPhone; // 初始化的手机号
+    private CountDownTimer timer; // 验证码倒计时
 
     /**
      * 重置按钮为可用状态
@@ -189,7 +190,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
 
         // sms_count_down is in seconds. With 60, the timer runs 60000 ms and ticks every 1000 ms;
         // integer division in onTick turns 59400 ms left into "59".
-        CountDownTimer timer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        timer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeButton.setText("" + millisUntilFinished / 1000);
@@ -277,12 +278,25 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only the release of the back key is consumed; its press and all other keys go on
-                // to normal handling.
-                return (event.getAction() == KeyEvent.ACTION_UP) &&
-                        keyCode == KeyEvent.KEYCODE_BACK;
+                // The release of the back key goes back to the previous screen and is consumed; its
+                // press and all other keys go on to normal handling.
+                if ((event.getAction() == KeyEvent.ACTION_UP) &&
+                        keyCode == KeyEvent.KEYCODE_BACK) {
+                    goBack();
+                    return true;
+                }
+                return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown updates this screen's views, so it ends with them.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -89,7 +89,8 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(ResourceUtils.getString(ResourceUtils.
+                        getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -170,6 +171,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
                     view.showToast(toastMsg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("recover_pwd_fail", "string")));
                 }
             }
 
