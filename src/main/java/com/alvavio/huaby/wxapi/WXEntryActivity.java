@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static String userInfoCodeKey = "wx_user_info_code";// 缓存存储code的key
     /**
      * While true, a result clears this flag and closes the screen with a plain finish. While
-     * false, failures close the screen and bring the floating ball back.
+     * false, a result closes the screen and brings the floating ball back.
      */
     public static boolean loginPending = false;
 
@@ -90,14 +90,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 // On success the response is treated as SendAuth.Resp.
                 String code = ((SendAuth.Resp) baseResp).code;
-                // The code is stored and the screen closed only when the code is non-empty and a
-                // login is pending. Otherwise the flag and the screen are left as they are.
+                // The code is stored only when it is non-empty and a login is pending. An empty
+                // code, or one no login waits for, closes the screen as a refusal does.
                 if (!TextUtils.isEmpty(code)) {
                     if(loginPending) {
                         SpUtils.getInstance().putString(userInfoCodeKey, code);
-                        loginPending = false;
-                        finish();
                     }
+                }
+                if (loginPending) {
+                    loginPending = false;
+                    finish();
+                } else {
+                    closeWithBall();
                 }
                 break;
             default:

@@ -226,6 +226,7 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     }
 
     public void dismissDialog() {
+        handler.removeCallbacks(loginTimeoutTask);
         if (instance != null) {
             instance.dismiss();
             instance = null;

@@ -114,8 +114,8 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onNext(ResponseBody value) {
 
-                // Any exception while reading or handling the body is only printed, and the user
-                // sees no message.
+                // An exception while reading or handling the body is reported as a network error,
+                // as an unparseable reply is.
                 try {
                     // The response body can be read only once, so its text is taken here and
                     // parsed straight away.
@@ -137,6 +137,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("wy_net_work_error", "string")));
                 }
             }
 

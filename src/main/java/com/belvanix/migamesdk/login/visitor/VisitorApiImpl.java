@@ -31,9 +31,9 @@ public class VisitorApiImpl implements VisitorApi {
     }
 
     @Override
-    public void checkToken(String uid,String token,String phone,Observer<ResponseBody> observer) {
+    public void checkToken(String uid,String account,String pwd,Observer<ResponseBody> observer) {
         String loginType = ResourceUtils.getString(ResourceUtils.getResId("login_type_check_token","string"));
-        HttpClient.getInstance().request(SdkRequestBuilder.getInstance().loginJson(uid,token,phone,loginType,""),loginType,observer);
+        HttpClient.getInstance().request(SdkRequestBuilder.getInstance().loginJson(uid,account,pwd,loginType,""),loginType,observer);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
                                 AccountInfo accountInfo = new AccountInfo(loginBody.getUser().getId(),
                                         loginBody.getUser().getName(), loginBody.getUser().getPassword(),
                                         loginBody.getUser().getToken(),
-                                        ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor","string")),
+                                        ResourceUtils.getString(ResourceUtils.getResId("wy_login_type_wx","string")),
                                         "", System.currentTimeMillis());
                                 saveWxAccount(accountInfo, loginBody);
                             } else {

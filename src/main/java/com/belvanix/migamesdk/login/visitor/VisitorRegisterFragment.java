@@ -56,6 +56,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
     private ResultLoginBody loginBody;
     private AccountInfo accountInfo;
     private AccountInfo savedAccountInfo;
+    private CountDownTimer timer;
 
     private void initViews(View view) {
         rootLayout = view.findViewById(ResourceUtils.getResId("root_ll", "id"));
@@ -269,7 +270,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
      */
     public void startCountDown(AccountInfo accountInfo, ResultLoginBody loginBody) {
         countDownPb.setVisibility(View.VISIBLE);
-        CountDownTimer timer = new CountDownTimer(1000 * ResourceUtils.getInteger(ResourceUtils.getResId("visitor_count_down", "integer")), 1000) {
+        timer = new CountDownTimer(1000 * ResourceUtils.getInteger(ResourceUtils.getResId("visitor_count_down", "integer")), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownTv.setText(ResourceUtils.getContext().getString(ResourceUtils.getResId("entering_game", "string"), millisUntilFinished / 1000 + ""));
@@ -341,6 +342,14 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
             }
             startCountDown(accountInfo, loginBody);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

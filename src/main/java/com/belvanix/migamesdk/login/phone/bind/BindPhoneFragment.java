@@ -49,6 +49,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     private AccountInfo accountInfo;
     private String realNameAction;
     private ImageView backButton;
+    private CountDownTimer timer;
 
     private void initViews(View view) {
         titleText = view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
@@ -175,7 +176,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
         int count = ResourceUtils.getInteger(ResourceUtils.getResourceId(smsCountDown, "integer"));
         // Runs count seconds with one tick per second. For example, count 60 gives 60000 ms total.
-        new CountDownTimer(count * 1000, 1000) {
+        timer = new CountDownTimer(count * 1000, 1000) {
             @Override
             public void onFinish() {
                 resetCodeButton(originalWidth);
@@ -269,6 +270,15 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         view.setOnTouchListener(this);
         initViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown updates this screen's views, so it ends with them.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -84,7 +84,8 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(ResourceUtils.getString(
+                        ResourceUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

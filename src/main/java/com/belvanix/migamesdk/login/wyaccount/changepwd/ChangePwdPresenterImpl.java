@@ -105,8 +105,9 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
                 } catch (Exception e) {
                     // 请求发生异常
                     e.printStackTrace();
-                    // Read and parse failures are only logged. The user sees no message.
+                    // Read and parse failures show recover_pwd_fail, as a body that fails to parse does.
                     LogUtils.log("Exception:" + e);
+                    view.showError(ResourceUtils.getString(ResourceUtils.getResId("recover_pwd_fail", "string")));
                 }
             }
 
