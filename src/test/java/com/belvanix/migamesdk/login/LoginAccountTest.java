@@ -35,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class LoginAccountTest {
     @Before
     public void setUp() {
         d = new LoginDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
     }
 
     static String newName() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belvanix.migamesdk.TestSupport;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
 import com.belvanix.migamesdk.common.BelvaNix;
+import com.belvanix.migamesdk.common.BelvaNixHandler;
 import com.belvanix.migamesdk.result.IResult;
 import com.belvanix.migamesdk.utils.ResourceUtils;
 
@@ -97,6 +98,13 @@ class LoginDriver {
 
     void click(String id) {
         view(id).performClick();
+        idle();
+    }
+
+    /** Leaves the server reachable and no login dialog open for the tests that follow. */
+    void close() {
+        server.setReachable(true);
+        BelvaNixHandler.onLoginDialogDismissed();
         idle();
     }
 

@@ -21,6 +21,7 @@ import com.belvanix.migamesdk.login.wyaccount.WyAccountRegisterOrLoginFragment;
 import com.belvanix.migamesdk.login.wyaccount.changepwd.ChangePwdFragment;
 import com.belvanix.migamesdk.utils.ResourceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LoginSecurityTest {
     @Before
     public void setUp() {
         d = new LoginDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
     }
 
     private void openAccountFormFromSwitchScreen() {
