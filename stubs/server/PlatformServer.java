@@ -61,6 +61,8 @@ public class PlatformServer implements HttpHandler {
     /** Test hooks: a login answer asks to bind a phone / give the real name while the account has none. */
     public volatile boolean askPhone, askRealName;
     public volatile String actionForce = "0";
+    /** Test hook: init answers "redirect" (to its own init address) this many times before it answers. */
+    public volatile int initRedirects;
     private int counter;
 
     static class Account {
@@ -99,7 +101,7 @@ public class PlatformServer implements HttpHandler {
     }
 
     // ---- test hooks ----
-    /** Back to the defaults: default init actions, "prod", reachable, no login actions. */
+    /** Back to the defaults: default init actions, "prod", reachable, no login actions, no init redirects. */
     public void reset() {
         initActions = DEFAULT_ACTIONS;
         runEnv = "prod";
@@ -107,6 +109,7 @@ public class PlatformServer implements HttpHandler {
         askPhone = false;
         askRealName = false;
         actionForce = "0";
+        initRedirects = 0;
         roles.clear();
     }
 
@@ -192,6 +195,10 @@ public class PlatformServer implements HttpHandler {
         Account user = byToken(req);
         switch (endpoint) {
             case "logininit":
+                if (initRedirects > 0) {
+                    initRedirects--;
+                    return o("status", "redirect", "url", base + "Userlogin2/logininit");
+                }
                 return init(req);
             case "register":
                 if (accounts.containsKey(s(req, "username"))) {

@@ -190,7 +190,8 @@ public class InitActivity extends BaseActivity {
                 }
                 List<ResultInitActions> actions = resultInitBody.getActions();
                 if (actions != null && actions.size() > 0) {
-                    boolean complete = false;
+                    // init finishes here, once, unless an update, trampoline or close action finishes it
+                    boolean complete = true;
                     for (final ResultInitActions resultInitActions : actions) {
                         if (!TextUtils.isEmpty(resultInitActions.getType())) {
                             if (resultInitActions.getType().equals("app_list")) {
@@ -241,6 +242,7 @@ public class InitActivity extends BaseActivity {
                                     } else {
                                         showUpdateDialog(AppConfig.updateUrl, resultInitActions.getMessage(), resultInitBody);
                                     }
+                                    complete = false;
                                 }
                                 continue;
                             }
@@ -248,16 +250,16 @@ public class InitActivity extends BaseActivity {
                                 AppConfig.trampolineUrl = resultInitActions.getTarget();
                                 if (!TextUtils.isEmpty(AppConfig.trampolineUrl)) {
                                     openWebGame();
+                                    complete = false;
                                 }
                                 continue;
                             }
                             if (c == 4) {
                                 showCloseDialog(resultInitActions.getMessage());
+                                complete = false;
                                 continue;
                             }
                         }
-                        // actions without a handled type finish the init, once
-                        complete = true;
                     }
                     if (complete) {
                         saveInitConfig(resultInitBody);
@@ -728,6 +730,7 @@ public class InitActivity extends BaseActivity {
                             return;
                         } else if (resultInitBody.getStatus().equals("redirect")) {
                             AppConfig.redirectUrl = resultInitBody.getUrl();
+                            InitActivity.this.requestRedirectInit();
                             return;
                         } else {
                             LogUtils.log(resultInitBody.getErrmsg());
@@ -852,7 +855,10 @@ public class InitActivity extends BaseActivity {
                             FileUtils.writeFile("mgsdkdataimei.xml", AppConfig.imei);
                         }
                     }
-                    requestInit();
+                    // a missing storage permission was requested above: its result requests init
+                    if (AppConfig.hasWriteStoragePermission && AppConfig.hasReadStoragePermission) {
+                        requestInit();
+                    }
                 }
             }
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -48,6 +50,33 @@ public class InitTest {
         BelvaNix.login(init.host, null);
         assertTrue(LoginViewDialogFrame.isLoggingIn);
         BelvaNixHandler.onLoginDialogDismissed();
+    }
+
+    @Test
+    public void initWithOnlyMqttAndProxyActionsOrTwoRedirectsSucceedsOnce() {
+        String success = ResourceUtils.getString(ResourceUtils.getResId("init_success", "string"));
+        TestSupport.server().setInitActions("[{'type':'mqtt'},{'type':'proxy'}]");
+        assertEquals(Collections.singletonList(success), TestSupport.init("10086", "a1b2c3d4e5f60718", 20_000).success);
+
+        TestSupport.server().reset();
+        TestSupport.server().initRedirects = 2;
+        assertEquals(Collections.singletonList(success), TestSupport.init("10086", "a1b2c3d4e5f60718", 20_000).success);
+    }
+
+    @Test
+    public void storagePermissionAskedAtStartInitsOnceAfterTheAnswer() {
+        TestSupport.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestSupport.Init init = new TestSupport.Init();
+        init.host = Robolectric.buildActivity(Activity.class).setup().get();
+        BelvaNix.init("10086", "a1b2c3d4e5f60718", init.host, init);
+        InitActivity activity = Robolectric.buildActivity(InitActivity.class, shadowOf(init.host).getNextStartedActivity()).setup().get();
+        activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, 0});
+        TestSupport.waitFor(() -> init.done() && activity.isFinishing(), 20_000);
+        // a second init would answer within this time
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end, 10_000);
+        assertEquals(1, init.success.size());
     }
 
     @Test
