@@ -554,9 +554,9 @@ public class InitActivity extends BaseActivity {
                             }
                         }
                         if (resultInitBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage() != null) {
-                            AppConfig.registerImageUrl = "";
+                            AppConfig.registerImageUrl = resultInitBody.getConfig().getAdaption().getSkin().getLogin().getRegister().getImage();
                         }
-                        saveString("mgRegisterLoginImUrl", "");
+                        saveString("mgRegisterLoginImUrl", AppConfig.registerImageUrl);
                     }
                     if (resultInitBody.getConfig().getAdaption().getSkin().getLogin().getWeixin() != null) {
                         if (resultInitBody.getConfig().getAdaption().getSkin().getLogin().getWeixin().getStatus() != null) {

@@ -18,7 +18,7 @@ import com.belvanix.migamesdk.utils.ActivityUtils;
 import com.belvanix.migamesdk.utils.ResourceUtils;
 
 public class WebGameActivity extends BaseActivity {
-    private static WebView webView;
+    private WebView webView;
     private String gameUrl;
 
     @SuppressLint("SetJavaScriptEnabled")
