@@ -99,6 +99,14 @@ public class ResultInitApiList {
      * Property names follow the snake_case accessors: setOrder_check yields "order_check".
      * Renaming an accessor changes the name that a bean-based mapper looks for.
      */
+    public void setAlipay_auth(String alipay_auth) {
+        this.alipay_auth = alipay_auth;
+    }
+
+    public void setAlipay_info(String alipay_info) {
+        this.alipay_info = alipay_info;
+    }
+
     public void setLogin(String login) {
         this.login = login;
     }
