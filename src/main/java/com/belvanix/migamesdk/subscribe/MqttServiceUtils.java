@@ -149,7 +149,7 @@ public class MqttServiceUtils extends Service {
      */
     public static void publish(String str) {
         if (PUBLISH_TOPIC.length > 0) {
-            String topic = String.valueOf(PUBLISH_TOPIC);
+            String topic = PUBLISH_TOPIC[0];
             Integer qos = QOS[0];
             Boolean retained = false;
             try {
@@ -188,6 +188,9 @@ public class MqttServiceUtils extends Service {
         @Override
         public void connectionLost(Throwable cause) {
             LogUtils.log("连接断开 ");
+            if (!isStopMqttService) {
+                doClientConnection();
+            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -580,6 +583,8 @@ public class MqttServiceUtils extends Service {
 
     public static void stopService() {
         isStopMqttService = true;
-        ResourceUtils.getContext().stopService(mqttIntent);
+        if (mqttIntent != null) {
+            ResourceUtils.getContext().stopService(mqttIntent);
+        }
     }
 }

@@ -35,12 +35,14 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -66,9 +68,10 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class MqttTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    /** What the broker saw: "sub <topic>", "unsub <topic>", "disconnect". */
+    /** What the broker saw: "sub <topic>", "unsub <topic>", "pub <topic>", "disconnect". */
     private final List<String> events = new CopyOnWriteArrayList<>();
     private Server broker;
+    private Properties brokerConfig;
     private MqttService paho;
     private ServiceController<MqttServiceUtils> sdkService;
     private Activity game;
@@ -80,33 +83,13 @@ public class MqttTest {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = s.getLocalPort();
         }
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(port));
-        p.setProperty("websocket_port", "disabled");
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
-            public String getID() {
-                return "MqttTest";
-            }
-
-            public void onSubscribe(InterceptSubscribeMessage m) {
-                events.add("sub " + m.getTopicFilter());
-            }
-
-            public void onUnsubscribe(InterceptUnsubscribeMessage m) {
-                events.add("unsub " + m.getTopicFilter());
-            }
-
-            public void onDisconnect(InterceptDisconnectMessage m) {
-                events.add("disconnect");
-            }
-
-            public void onSessionLoopError(Throwable error) {
-            }
-        }));
+        brokerConfig = new Properties();
+        brokerConfig.setProperty("host", "127.0.0.1");
+        brokerConfig.setProperty("port", String.valueOf(port));
+        brokerConfig.setProperty("websocket_port", "disabled");
+        brokerConfig.setProperty("allow_anonymous", "true");
+        brokerConfig.setProperty("persistence_enabled", "false");
+        startBroker();
         TestSupport.server().reset();
         TestSupport.server().setBroker("127.0.0.1", port);
         LoginViewDialogFrame.isLoggingIn = false;
@@ -131,6 +114,34 @@ public class MqttTest {
         TestSupport.waitFor(() -> logins.size() == 1, 15_000);
         topic = "mgsdk/user/" + logins.get(0).getUid();
         TestSupport.waitFor(() -> runServices() && events.contains("sub " + topic), 15_000);
+    }
+
+    private void startBroker() throws Exception {
+        broker = new Server();
+        broker.startServer(new MemoryConfig(brokerConfig), Collections.singletonList(new AbstractInterceptHandler() {
+            public String getID() {
+                return "MqttTest";
+            }
+
+            public void onSubscribe(InterceptSubscribeMessage m) {
+                events.add("sub " + m.getTopicFilter());
+            }
+
+            public void onUnsubscribe(InterceptUnsubscribeMessage m) {
+                events.add("unsub " + m.getTopicFilter());
+            }
+
+            public void onPublish(InterceptPublishMessage m) {
+                events.add("pub " + m.getTopicName());
+            }
+
+            public void onDisconnect(InterceptDisconnectMessage m) {
+                events.add("disconnect");
+            }
+
+            public void onSessionLoopError(Throwable error) {
+            }
+        }));
     }
 
     @After
@@ -274,6 +285,34 @@ public class MqttTest {
         TestSupport.waitFor(() -> events.contains("disconnect"), 15_000);
         assertFalse(MqttServiceUtils.mqttAndroidClient.isConnected());
         assertEquals(MqttServiceUtils.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void brokerRestartReconnectsAndSubscribesAgain() throws Exception {
+        broker.stopServer();
+        events.clear();
+        startBroker();
+        TestSupport.waitFor(() -> events.contains("sub " + topic), 30_000);
+    }
+
+    @Test
+    public void publishSendsOnThePublishTopic() throws Exception {
+        Field publishTopic = MqttServiceUtils.class.getDeclaredField("PUBLISH_TOPIC");
+        publishTopic.setAccessible(true);
+        publishTopic.set(null, new String[]{"mgsdk/report"});
+        try {
+            MqttServiceUtils.publish("{\"type\":\"report\"}");
+            TestSupport.waitFor(() -> events.contains("pub mgsdk/report"), 15_000);
+        } finally {
+            publishTopic.set(null, new String[0]);
+        }
+    }
+
+    @Test
+    public void stopServiceBeforeAnyStartDoesNotThrow() {
+        MqttServiceUtils.mqttIntent = null;
+        MqttServiceUtils.stopService();
+        assertTrue(MqttServiceUtils.isStopMqttService);
     }
 
 }
