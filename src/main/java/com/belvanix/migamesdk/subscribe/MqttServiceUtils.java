@@ -115,6 +115,9 @@ public class MqttServiceUtils extends Service {
         } catch (MqttException e) {
             e.printStackTrace();
         }
+        if (mqttAndroidClient != null) {
+            mqttAndroidClient.unregisterResources();
+        }
 
         super.onDestroy();
     }
@@ -178,7 +181,9 @@ public class MqttServiceUtils extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doClientConnection();
+                    if (!isStopMqttService) {
+                        doClientConnection();
+                    }
                 }
             }, 2000);
         }
@@ -561,7 +566,7 @@ public class MqttServiceUtils extends Service {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("wy_net_work_error", "string")));
                     }
 
                     @Override
