@@ -115,6 +115,9 @@ public class MqttServiceUtils extends Service {
         } catch (MqttException e) {
             e.printStackTrace();
         }
+        if (mqttAndroidClient != null) {
+            mqttAndroidClient.unregisterResources();
+        }
 
         super.onDestroy();
     }
@@ -149,7 +152,7 @@ public class MqttServiceUtils extends Service {
      */
     public static void publish(String str) {
         if (PUBLISH_TOPIC.length > 0) {
-            String topic = String.valueOf(PUBLISH_TOPIC);
+            String topic = PUBLISH_TOPIC[0];
             Integer qos = QOS[0];
             Boolean retained = false;
             try {
@@ -178,7 +181,9 @@ public class MqttServiceUtils extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doClientConnection();
+                    if (!isStopMqttService) {
+                        doClientConnection();
+                    }
                 }
             }, 2000);
         }
@@ -188,6 +193,9 @@ public class MqttServiceUtils extends Service {
         @Override
         public void connectionLost(Throwable cause) {
             LogUtils.log("连接断开 ");
+            if (!isStopMqttService) {
+                doClientConnection();
+            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -558,7 +566,7 @@ public class MqttServiceUtils extends Service {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("wy_net_work_error", "string")));
                     }
 
                     @Override
@@ -580,6 +588,8 @@ public class MqttServiceUtils extends Service {
 
     public static void stopService() {
         isStopMqttService = true;
-        ResourceUtils.getContext().stopService(mqttIntent);
+        if (mqttIntent != null) {
+            ResourceUtils.getContext().stopService(mqttIntent);
+        }
     }
 }
