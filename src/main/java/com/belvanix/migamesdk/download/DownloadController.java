@@ -51,9 +51,9 @@ public class DownloadController {
         if (TextUtils.isEmpty(fileName)) {
             fileName = DownloadPaths.getFileName(downloadUrl);
         }
-        saveDirectory = directory;
-        this.fileName = fileName;
         if (downloadTask == null) {
+            saveDirectory = directory;
+            this.fileName = fileName;
             downloadTask = new FileDownloadTask(callback);
             downloadTask.execute(downloadUrl, directory, fileName);
             downloadTask.setListener(new FileDownloadTask.TaskListener() {

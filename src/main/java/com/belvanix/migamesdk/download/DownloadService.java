@@ -53,6 +53,7 @@ public class DownloadService extends Service {
                     break;
             }
         }
+        cursor.close();
     }
 
     private void installApk(File file) {
@@ -124,6 +125,7 @@ public class DownloadService extends Service {
             }
         }).start();
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the system kills the service would bring a null intent and no link
+        return START_NOT_STICKY;
     }
 }

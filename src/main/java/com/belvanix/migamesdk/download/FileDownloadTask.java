@@ -41,6 +41,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
             response.close();
             return contentLength;
         }
+        if (response != null) {
+            response.close();
+        }
         return 0;
     }
 
@@ -76,6 +79,15 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
             response = client.newCall(request).execute();
             if (response == null) {
                 return TYPE_ERROR;
+            }
+            // An error answer is no part of the file. A 200 answer ignored the range: its body is
+            // the whole file, written from the start
+            if (!response.isSuccessful()) {
+                response.close();
+                return TYPE_ERROR;
+            }
+            if (response.code() != 206) {
+                downloadedLength = 0;
             }
 
             is = response.body().byteStream();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,17 +26,21 @@ import com.belvanix.migamesdk.common.BelvaNix;
 import com.belvanix.migamesdk.init.InitActivity;
 import com.belvanix.migamesdk.view.CustomMyDialog;
 import com.ly.sdk.util.LYSDKUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,20 +138,57 @@ public class UpdateTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog);
     }
 
-    @Test
-    public void failedDownloadTellsTheListener() {
+    /** Downloads through ApkDownloader and returns what its listener heard, progress left out, once it ends. */
+    private static List<String> download(String url) {
         List<String> calls = new ArrayList<>();
-        ApkDownloader.getInstance().download("http://127.0.0.1:1/game.apk", new DownloadListener() {
+        ApkDownloader.getInstance().download(url, new DownloadListener() {
             public void onDownloadStarted() { calls.add("started"); }
             public void onDownloadSucceed(String apkPath) { calls.add("succeed"); }
             public void onDownloadFailed() { calls.add("failed"); }
             public void onDownloadException() { calls.add("exception"); }
             public void onDownloadCancled() { calls.add("cancelled"); }
-            public void onDownloadProgressChanged(int p) { calls.add("progress"); }
+            public void onDownloadProgressChanged(int p) { }
         });
         TestSupport.waitFor(() -> calls.size() == 2, 10_000);
-        assertEquals(Arrays.asList("started", "failed"), calls);
+        return calls;
+    }
+
+    @Test
+    public void failedDownloadTellsTheListener() {
+        assertEquals(Arrays.asList("started", "failed"), download("http://127.0.0.1:1/game.apk"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void partialFileResumesOnlyFromARangeAnswer() throws Exception {
+        byte[] apk = new byte[40_000];
+        new Random(3).nextBytes(apk);
+        // a plain file server that ignores Range; under /busy/ it fails once a range is asked
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            boolean busy = ex.getRequestURI().getPath().startsWith("/busy/") && ex.getRequestHeaders().containsKey("Range");
+            byte[] body = busy ? "busy".getBytes() : apk;
+            ex.sendResponseHeaders(busy ? 503 : 200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        String base = "http://127.0.0.1:" + http.getAddress().getPort();
+        File saved = new File(DownloadPaths.getDownloadDir(), "tool.apk");
+        // an earlier download stopped after 1000 bytes
+        Files.write(saved.toPath(), Arrays.copyOf(apk, 1000));
+        try {
+            assertEquals(Arrays.asList("started", "failed"), download(base + "/busy/tool.apk"));
+            assertArrayEquals(Arrays.copyOf(apk, 1000), Files.readAllBytes(saved.toPath()));
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            assertEquals(Arrays.asList("started", "succeed"), download(base + "/tool.apk"));
+            assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test
@@ -155,7 +197,9 @@ public class UpdateTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Intent start = new Intent(app, DownloadService.class)
                 .putExtra(app.getString(R.string.key_download_url), "http://127.0.0.1:1/files/tool.apk");
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        // not sticky: a service the system kills is not restarted with a null intent
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(DownloadManager.class));
         TestSupport.waitFor(() -> manager.getRequestCount() == 1, 5_000);
 
