@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.preload.geckox.buffer.impl.BufferSink;
 import com.bytedance.sdk.openadsdk.preload.geckox.utils.IoUtils;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,9 @@ public class HttpDownloader implements Downloader {
         y request = new y.a_2().a(url).a(requestBody).d();
 
         aa response = shortTimeoutClient.a(request).a();
+        if (response.c() != 200) {
+            IoUtils.closeQuietly(response.g().c());
+        }
         // The body is read only on status 200. Any other status gives a null body, while the
         // headers and status are still passed back, so callers must check the code.
         return new HttpResult(parseHeaders(response.f()),
@@ -73,6 +77,10 @@ public class HttpDownloader implements Downloader {
             aa response = longTimeoutClient.a(request).a();
             code = response.c();
             is = new BufferedInputStream(response.g().c());
+            // Only a 200 body is the file; an error page fails the download and is closed unread.
+            if (code != 200) {
+                throw new IOException(response.d());
+            }
 
             // Copies in 2048-byte chunks until read returns -1. Each write gets exactly the count
             // read, which can be smaller than the buffer.

@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk.preload.geckox.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bytedance.sdk.openadsdk.preload.geckox.buffer.impl.BufferSink;
 import com.sun.net.httpserver.HttpExchange;
@@ -71,5 +73,17 @@ public class HttpDownloaderTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new HttpDownloader().downloadFile(base + "/file", file.length, new BufferSink(out));
         assertArrayEquals(file, out.toByteArray());
+    }
+
+    @Test
+    public void downloadFileFailsOnAnErrorStatusAndWritesNothing() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            new HttpDownloader().downloadFile(base + "/missing", 8, new BufferSink(out));
+            fail("an error page was taken for the file");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("downloadFile failed, code: 404"));
+        }
+        assertEquals(0, out.size());
     }
 }
