@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  * guests, SMS codes, role reports, open/close and app-list reports and orders in memory and answers
  * from what it receives. It knows one app (10086, key a1b2c3d4e5f60718, the manifest's ly.sdk.appid/appkey);
  * every POST is checked against ?sign=md5hex(md5hex(body)+appKey) when the app is known, and calls from an
- * unknown app are refused, except init (the client itself refuses placeholder ids). Billing answers unpaid ("pay_status" "0") unless a test calls markPaid. Each SMS code
+ * unknown app are refused, except init (the client itself refuses placeholder ids). Billing answers unpaid ("pay_status" "0") unless a test calls markPaid (or markPending: "2", under way). Each SMS code
  * it "sends" is printed to its log and readable with smsCode(mobile).
  */
 public class PlatformServer implements HttpHandler {
@@ -51,6 +51,7 @@ public class PlatformServer implements HttpHandler {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
+    private final Set<String> pending = new HashSet<>();
     public final List<JsonObject> roles = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<JsonObject>());
     private static final String DEFAULT_ACTIONS = "[{'type':'open_close','target':'{base}api/open_close'},{'type':'app_list','target':'{base}api/app_list'}]";
@@ -139,6 +140,10 @@ public class PlatformServer implements HttpHandler {
 
     public synchronized void markPaid(String orderId) {
         paid.add(orderId);
+    }
+
+    public synchronized void markPending(String orderId) {
+        pending.add(orderId);
     }
 
     public synchronized List<String> orderIds() {
@@ -324,7 +329,7 @@ public class PlatformServer implements HttpHandler {
                 if (!orders.containsKey(oid)) {
                     return fail("订单不存在");
                 }
-                String status = paid.contains(oid) ? "1" : "0";
+                String status = paid.contains(oid) ? "1" : pending.contains(oid) ? "2" : "0";
                 JsonObject check = ok();
                 check.add("order", o("id", oid, "pay_status", status, "trade_status", status));
                 return check;
