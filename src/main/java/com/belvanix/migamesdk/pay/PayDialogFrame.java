@@ -123,6 +123,8 @@ public class PayDialogFrame extends DialogFragment implements PayView {
         // While a timer exists, calling again does nothing, so only one poller runs.
         // stopStatusCheck nulls the timer so that a later call can start a new one.
         if (pollTimer == null) {
+            // A new run counts its own polls, whatever ended the last one
+            checkCount = 0;
             pollTask = new TimerTask() {
                 @Override
                 public void run() {

@@ -140,6 +140,11 @@ public class PayTest {
     /** Logs in, pays, picks the visible H5 channel and leaves its page by the return_game URL: the check page is up. */
     private String payUntilCheckPage() {
         guestLogin();
+        return payToCheckPage();
+    }
+
+    /** The same, already logged in. */
+    private String payToCheckPage() {
         pay("B" + System.nanoTime());
         View alipay = view(PayDialogFrame.class, LocalPayFragment.class, "alipay_ll");
         assertEquals(View.VISIBLE, alipay.getVisibility());
@@ -166,6 +171,23 @@ public class PayTest {
         assertEquals(List.of("支付成功"), ok);
         assertEquals(List.of(), fail);
         assertFalse(BelvaNixHandler.isPaying);
+    }
+
+    @Test
+    public void afterAPaidOrderTheNextCheckPollsAsLong() {
+        String orderId = payUntilCheckPage();
+        server.markPaid(orderId);
+        view(PayDialogFrame.class, CheckPayStatusFragment.class, "already_complete_pay_tv").performClick();
+        TestSupport.waitFor(() -> !ok.isEmpty() && !payOpen(), 15_000);
+
+        // the next order is not paid: its check still polls six times, 0.5 + 5 × 2 s
+        oldOrders = server.orderIds();
+        payToCheckPage();
+        view(PayDialogFrame.class, CheckPayStatusFragment.class, "already_complete_pay_tv").performClick();
+        long start = System.currentTimeMillis();
+        TestSupport.waitFor(() -> !payOpen(), 15_000);
+        assertTrue(System.currentTimeMillis() - start > 9_500);
+        assertEquals(List.of("支付成功"), ok);
     }
 
     @Test
@@ -204,8 +226,8 @@ public class PayTest {
         assertEquals(List.of(), fail);
     }
 
-    @Test
-    public void wechatChannelHandsOverToWeixinAndResumePollReports() throws Exception {
+    /** Pays by the hidden WeChat channel until its page hands over to the weixin app; returns the order id. */
+    private String payByWeixin() throws Exception {
         WebView[] web = new WebView[1];
         host.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -215,7 +237,6 @@ public class PayTest {
                 }
             }
         }, true);
-        guestLogin();
         pay("B" + System.nanoTime());
         view(PayDialogFrame.class, LocalPayFragment.class, "wechat_ll").performClick();
         // Hidden mode: the dialog closes on the page's first resume while the page goes on loading.
@@ -233,6 +254,13 @@ public class PayTest {
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertEquals(m.group(), sent.getDataString());
         assertTrue(BelvaNixHandler.isPaying);
+        return orderId;
+    }
+
+    @Test
+    public void wechatChannelHandsOverToWeixinAndResumePollReports() throws Exception {
+        guestLogin();
+        payByWeixin();
 
         BelvaNix.onResume(host);
         TestSupport.waitFor(() -> !fail.isEmpty() && !payOpen(), 15_000);
@@ -240,5 +268,23 @@ public class PayTest {
         assertEquals(List.of(), ok);
         assertEquals("", BelvaNixHandler.payExtra);
         assertFalse(BelvaNixHandler.isPaying);
+    }
+
+    @Test
+    public void afterAnAnsweredResumePollTheNextPollsAsLong() throws Exception {
+        guestLogin();
+        payByWeixin();
+        BelvaNix.onResume(host);
+        TestSupport.waitFor(() -> !fail.isEmpty() && !payOpen(), 15_000);
+
+        // the next order's payment is still under way: the resume poll asks six times, 0.5 + 5 × 2 s
+        oldOrders = server.orderIds();
+        server.markPending(payByWeixin());
+        BelvaNix.onResume(host);
+        TestSupport.waitFor(this::payOpen, 5_000);
+        long start = System.currentTimeMillis();
+        TestSupport.waitFor(() -> !payOpen(), 15_000);
+        assertTrue(System.currentTimeMillis() - start > 9_500);
+        assertEquals(List.of("支付失败"), fail);
     }
 }

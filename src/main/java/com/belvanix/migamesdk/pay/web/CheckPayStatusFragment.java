@@ -118,6 +118,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         };
 
         if (CheckPayStatusFragment.pollTimer == null) {
+            // A new run counts its own polls, whatever ended the last one
+            pollCount = 0;
             pollTask = new TimerTask(){
                 @Override
                 public void run() {
