@@ -163,7 +163,7 @@ public class PayTest {
     }
 
     @Test
-    public void paidOrderEndsInOnSuccess() {
+    public void paidOrderEndsInOnSuccessAndTheNextCheckPollsAsLong() {
         String orderId = payUntilCheckPage();
         server.markPaid(orderId);
         view(PayDialogFrame.class, CheckPayStatusFragment.class, "already_complete_pay_tv").performClick();
@@ -171,14 +171,6 @@ public class PayTest {
         assertEquals(List.of("支付成功"), ok);
         assertEquals(List.of(), fail);
         assertFalse(BelvaNixHandler.isPaying);
-    }
-
-    @Test
-    public void afterAPaidOrderTheNextCheckPollsAsLong() {
-        String orderId = payUntilCheckPage();
-        server.markPaid(orderId);
-        view(PayDialogFrame.class, CheckPayStatusFragment.class, "already_complete_pay_tv").performClick();
-        TestSupport.waitFor(() -> !ok.isEmpty() && !payOpen(), 15_000);
 
         // the next order is not paid: its check still polls six times, 0.5 + 5 × 2 s
         oldOrders = server.orderIds();
@@ -258,7 +250,7 @@ public class PayTest {
     }
 
     @Test
-    public void wechatChannelHandsOverToWeixinAndResumePollReports() throws Exception {
+    public void wechatChannelHandsOverToWeixinAndResumePollReportsThenTheNextPollsAsLong() throws Exception {
         guestLogin();
         payByWeixin();
 
@@ -268,14 +260,6 @@ public class PayTest {
         assertEquals(List.of(), ok);
         assertEquals("", BelvaNixHandler.payExtra);
         assertFalse(BelvaNixHandler.isPaying);
-    }
-
-    @Test
-    public void afterAnAnsweredResumePollTheNextPollsAsLong() throws Exception {
-        guestLogin();
-        payByWeixin();
-        BelvaNix.onResume(host);
-        TestSupport.waitFor(() -> !fail.isEmpty() && !payOpen(), 15_000);
 
         // the next order's payment is still under way: the resume poll asks six times, 0.5 + 5 × 2 s
         oldOrders = server.orderIds();
