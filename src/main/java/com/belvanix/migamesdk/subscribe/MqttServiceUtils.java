@@ -503,7 +503,7 @@ public class MqttServiceUtils extends Service {
     /**
      * 获取订阅web信息
      */
-    public static void subscribe(String messageBody, String userId) {
+    public static void subscribe(String uid, String token) {
         if (!TextUtils.isEmpty(AppConfig.urlSubscribe)) {
 
         } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlSubscribe"))) {
@@ -511,7 +511,7 @@ public class MqttServiceUtils extends Service {
             return;
         }
         HttpClient.getInstance()
-                .subscribe(SdkRequestBuilder.getInstance().subscribeJson(messageBody, userId), new Observer<ResponseBody>() {
+                .subscribe(SdkRequestBuilder.getInstance().subscribeJson(uid, token), new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
