@@ -84,10 +84,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		BelvaNix.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		boolean hasPermissionDismiss = false;
 		// Only results for request code 7 are scanned. Any other code leaves hasPermissionDismiss
-		// false and falls through to SDK init. -1 is PERMISSION_DENIED.
+		// false and falls through to SDK init.
 		if (requestCode == reqPermission) {
 			for (int i = 0; i < grantResults.length; i++) {
-				if (grantResults[i] == -1) {
+				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					hasPermissionDismiss = true;
 					break;
 				}
@@ -100,7 +100,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 			// Both branches mark permissions done and init the SDK. API 29+ also caches the OAID
 			// first. The "doPermission" callback is sent from here only if jsInitDone is already
 			// true.
-			if (Build.VERSION.SDK_INT > 28) {   //如果权限全部获取后，获取oaid
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {   //如果权限全部获取后，获取oaid
 				__oaid = BelvaNix.getOaid();
 				PermissionUtil.permissionInitDone = true;
 				LYSDKManager.getInstance().getSDKUnit().doInit(activity,"init");
@@ -216,16 +216,15 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	 }
 
 	 /**
-	  * Type 0 is mobile and 1 is Wi-Fi. On mobile this returns the first non-loopback IPv4 address
-	  * of any interface. It returns "" for no connection, other network types, or a
-	  * SocketException.
+	  * On mobile this returns the first non-loopback IPv4 address of any interface. It returns ""
+	  * for no connection, other network types, or a SocketException.
 	  */
 	 public static String getIPAddress() {
         String netip = "";
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
-            if (activeNetInfo.getType() == 0) {
+            if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 try {
                     Enumeration<NetworkInterface> networkInterfaceEnumeration = NetworkInterface.getNetworkInterfaces();
                     while (networkInterfaceEnumeration.hasMoreElements()) {
@@ -241,7 +240,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 } catch (SocketException e) {                    
                     e.printStackTrace();
                 }
-            } else if (activeNetInfo.getType() == 1) {
+            } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 netip = intIP2StringIP(wifiInfo.getIpAddress());
@@ -272,7 +271,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	 */
 	public static String getDeviceUniqueId() {
 		Log.d("getDeviceUniqueId", "getDeviceUniqueId: " + Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT > 28) {   //如果权限全部获取后，获取oaid
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {   //如果权限全部获取后，获取oaid
 			if (__oaid == "") {
 				__oaid = BelvaNix.getOaid();
 			}
@@ -401,7 +400,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	 * yields "".
 	 */
 	public static String getIMEI1() {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return "";
 		}
 		try {
@@ -423,7 +422,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	 * Same as getIMEI1 but for SIM slot 1.
 	 */
 	public static String getIMEI2() {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return "";
 		}
 		try {
@@ -455,7 +454,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		Log.d("doRegister", "doRegister url = " + _url);
 
 		String deviceid = "";
-		if (Build.VERSION.SDK_INT > 28) {   //如果权限全部获取后，获取oaid
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {   //如果权限全部获取后，获取oaid
 			if (__oaid == "") {
 				__oaid = BelvaNix.getOaid();
 			}
@@ -514,7 +513,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		Log.d("doLogin", "doLogin url = " + _url);
 
 		String deviceid = "";
-		if (Build.VERSION.SDK_INT > 28) {   //如果权限全部获取后，获取oaid
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {   //如果权限全部获取后，获取oaid
 			if (__oaid == "") {
 				__oaid = BelvaNix.getOaid();
 			}
@@ -568,7 +567,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		Log.d("doPay", "doPay url = " + _url);
 
 		String deviceid = "";
-		if (Build.VERSION.SDK_INT > 28) {   //如果权限全部获取后，获取oaid
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {   //如果权限全部获取后，获取oaid
 			if (__oaid == "") {
 				__oaid = BelvaNix.getOaid();
 			}
