@@ -128,7 +128,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		super.onActivityResult(requestCode, resultCode, data);
 		BelvaNix.onActivityResult(this, requestCode, resultCode, data);
 		//游戏权限设置
-		if (requestCode == 2) {
+		if (requestCode == PermissionUtil.NOT_NOTICE) {
 			Handler mHandler = new Handler();
 			mHandler.postDelayed(new Runnable() {
 				@Override

@@ -30,7 +30,7 @@ public class PermissionUtil {
      * AppActivity.onActivityResult checks for this code to re-run updatePermission after the
      * settings screen.
      */
-    private static final int NOT_NOTICE = 2;
+    static final int NOT_NOTICE = 2;
     private static AlertDialog mPermissionDialog;
     public static boolean jsInitDone = false;
     public static boolean permissionInitDone = false;
