@@ -129,8 +129,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		BelvaNix.onActivityResult(this, requestCode, resultCode, data);
 		//游戏权限设置
 		if (requestCode == PermissionUtil.NOT_NOTICE) {
-			Handler mHandler = new Handler();
-			mHandler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					PermissionUtil.updatePermission();
@@ -207,8 +206,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	}
 	
 	 public static void setMultipleTouchEnabled(boolean enabled) {
-	  Cocos2dxGLSurfaceView surface = AppActivity.getActivityInst().getGLSurfaceView();
-	  surface.setMultipleTouchEnabled(enabled);
+	  AppActivity.getActivityInst().getGLSurfaceView().setMultipleTouchEnabled(enabled);
 	 }
 	
 	 public static void terminateProcess() {
@@ -220,7 +218,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	  * for no connection, other network types, or a SocketException.
 	  */
 	 public static String getIPAddress() {
-        String netip = "";
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
@@ -243,8 +240,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                netip = intIP2StringIP(wifiInfo.getIpAddress());
-                return netip;
+                return intIP2StringIP(wifiInfo.getIpAddress());
             }
         }
         return "";
@@ -255,8 +251,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
     public static String getDeviceName() {
-        String str = android.os.Build.DEVICE;
-        return str;
+        return Build.DEVICE;
     }
     
     public static String getMacAddress() {
@@ -380,18 +375,15 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	}
 
 	public static String getDeviceModel() {
-        String str = android.os.Build.MODEL;
-        return str;
+        return Build.MODEL;
 	}
 
 	public static String getDevicesySystemVersion() {
-        String str = android.os.Build.VERSION.RELEASE;
-        return str;
+        return Build.VERSION.RELEASE;
 	}
     
     public static String cppGetPackageName() {
-    	String packageName = activity.getPackageName();
-    	return packageName;
+    	return activity.getPackageName();
 	}
 
 	/**

@@ -87,7 +87,6 @@ public class PermissionUtil {
         
         // Rebuilt on every call so a re-check after the settings screen starts from the current
         // grants.
-        requestPermissionMap = null;
         requestPermissionMap = new ArrayList<>();
         for (String rp : AllRequestPermissions) {
             for (String ap : AllPermissions) {
@@ -125,15 +124,13 @@ public class PermissionUtil {
     }
 
     public static int checkSelfPer(String p) {
-        int checkCallPhonePermission = ActivityCompat.checkSelfPermission(AppActivity.activity, p);
-        return checkCallPhonePermission;
+        return ActivityCompat.checkSelfPermission(AppActivity.activity, p);
     }
   
     private static void requestPermission(ArrayList<String> permissions) {
         Log.d("onRequestPermissionsResult", "requestPermission");
         // The request code tells AppActivity which results to scan for denials.
-        String[] temp= permissions.toArray(new String[permissions.size()]);
-        ActivityCompat.requestPermissions(AppActivity.activity, temp, reqPermission);
+        ActivityCompat.requestPermissions(AppActivity.activity, permissions.toArray(new String[permissions.size()]), reqPermission);
     }
   
     /**
