@@ -25,7 +25,7 @@ public class PermissionUtil {
      * Must match AppActivity.reqPermission, or results are not checked for denials.
      */
     private static int reqPermission = 7;
-    private static ArrayList<String> requestPermissionMap;
+    private static ArrayList<String> requestPermissionList;
     /**
      * AppActivity.onActivityResult checks for this code to re-run updatePermission after the
      * settings screen.
@@ -87,15 +87,15 @@ public class PermissionUtil {
         
         // Rebuilt on every call so a re-check after the settings screen starts from the current
         // grants.
-        requestPermissionMap = new ArrayList<>();
+        requestPermissionList = new ArrayList<>();
         for (String rp : AllRequestPermissions) {
             for (String ap : AllPermissions) {
                 if (ap.equals(rp) && checkSelfPer(ap) != PackageManager.PERMISSION_GRANTED)
-                    requestPermissionMap.add(ap);
+                    requestPermissionList.add(ap);
             }
         }
-        if (requestPermissionMap.size() > 0) {
-            requestPermission(requestPermissionMap);
+        if (requestPermissionList.size() > 0) {
+            requestPermission(requestPermissionList);
         } else {
             permissionInitDone = true;
             LYSDKManager.getInstance().getSDKUnit().doInit(AppActivity.activity,"init");
