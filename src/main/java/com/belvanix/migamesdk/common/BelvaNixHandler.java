@@ -289,9 +289,9 @@ public final class BelvaNixHandler {
         }
 
         // Both values are kept in AppConfig and also persisted under MG_APP_ID and MG_APP_SECRET.
-        AppConfig.appChannel = packageId;
+        AppConfig.appId = packageId;
         SpUtils.getInstance().putString("MG_APP_ID", packageId);
-        AppConfig.appVersion = secret;
+        AppConfig.appSecret = secret;
         SpUtils.getInstance().putString("MG_APP_SECRET", secret);
 
         // Init continues in InitActivity rather than returning a result from here.

@@ -12,8 +12,8 @@ public class AppConfig {
     public static final String SERVER_UPDATE = MacUtils.getInstance().getUpdateServer();
     public static final String SERVER_NOTICE = MacUtils.getInstance().getNoticeServer();
 
-    public static String appVersion = "";
-    public static String appChannel = "";
+    public static String appSecret = "";
+    public static String appId = "";
     public static String packageName;
     public static String gameName;
     public static String userToken;

@@ -179,7 +179,7 @@ public class InitActivity extends BaseActivity {
 
     private void handleInitResult(ResultInitBody resultInitBody) {
         String str;
-        if (!AppConfig.appChannel.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_id", "string"))) && !AppConfig.appVersion.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_secret_id", "string")))) {
+        if (!AppConfig.appId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_id", "string"))) && !AppConfig.appSecret.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_secret_id", "string")))) {
             if (!AppConfig.versionId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_version_id", "string"))) && !AppConfig.packageId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_package_id", "string"))) && !AppConfig.campaignId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_campaign_id", "string")))) {
                 if (resultInitBody.getDevice() != null && resultInitBody.getDevice().getId() != null) {
                     AppConfig.deviceId = resultInitBody.getDevice().getId();

@@ -30,7 +30,7 @@ public class ParamUtils {
 
         String ret = "";
         String md5 = PasswordEncryptUtils.md5Hex(params);
-        String secret = AppConfig.appVersion;
+        String secret = AppConfig.appSecret;
         if (TextUtils.isEmpty(secret)) {
             secret = SpUtils.getInstance().getString("MG_APP_SECRET");
         }

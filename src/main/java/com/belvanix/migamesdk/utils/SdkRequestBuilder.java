@@ -228,16 +228,16 @@ public class SdkRequestBuilder {
 
     //  构建一个ReqBodyApp 对象
     private ReqBodyApp buildAppBody(){
-        // A non-empty AppConfig.appChannel takes priority. The "MG_APP_ID" value stored in SpUtils
-        // is used only when appChannel is null or empty.
+        // A non-empty AppConfig.appId takes priority. The "MG_APP_ID" value stored in SpUtils
+        // is used only when appId is null or empty.
         ReqBodyApp body = new ReqBodyApp();
-        if(TextUtils.isEmpty(AppConfig.appChannel)){
+        if(TextUtils.isEmpty(AppConfig.appId)){
             body.setId(SpUtils.getInstance().getString("MG_APP_ID"));
         }else{
-            body.setId(AppConfig.appChannel);
+            body.setId(AppConfig.appId);
         }
         body.setBundle_id(ResourceUtils.getContext().getPackageName());
-        body.setVersionCode(AppConfig.appVersion);
+        body.setVersionCode(AppConfig.appSecret);
         body.setVersion(AppConfig.versionId);
         body.setPackage_id(AppConfig.packageId);
         return body;
