@@ -409,7 +409,7 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
             hideFloatBall();
         } else if (v.getId() == ResourceUtils.getIdentifier("ly_shark_show_close_iv", "id")) {
             FloatingMagnetView.hideBall();
-            InitActivity.isDebug = false;
+            InitActivity.canShowFloatBall = false;
             BelvaNixHandler.stopShakeListener();
         } else if (v.getId() == ResourceUtils.getIdentifier("float_ball_error_Iv", "id")) {
             loadPage();

@@ -78,7 +78,7 @@ public class FloatingMagnetView extends FrameLayout {
             sidebarLayout = FloatBallSidebarFrameLayout.getInstance();
             if (sidebarLayout != null) {
                 sidebarLayout.show(hostActivity);
-                InitActivity.isDebug = false;
+                InitActivity.canShowFloatBall = false;
                 BelvaNixHandler.updateFloatBall();
             } else {
                 ToastUtils.showToast("创建个人中心失败，请退出游戏重新进入后再试！");
@@ -102,7 +102,7 @@ public class FloatingMagnetView extends FrameLayout {
             sidebarLayout = FloatBallSidebarFrameLayout.getInstance();
             if (sidebarLayout != null) {
                 sidebarLayout.show(BelvaNixHandler.currentActivity);
-                InitActivity.isDebug = false;
+                InitActivity.canShowFloatBall = false;
                 BelvaNixHandler.updateFloatBall();
             } else {
                 ToastUtils.showToast("创建个人中心失败，请退出游戏重新进入后再试！");
@@ -120,7 +120,7 @@ public class FloatingMagnetView extends FrameLayout {
     public static void hideBall() {
         if (sidebarLayout != null) {
             sidebarLayout.setDrawerVisible(false);
-            InitActivity.isDebug = true;
+            InitActivity.canShowFloatBall = true;
             BelvaNixHandler.refreshFloatBall();
         }
     }
@@ -132,7 +132,7 @@ public class FloatingMagnetView extends FrameLayout {
         if (sidebarLayout != null) {
             sidebarLayout.release();
             sidebarLayout = null;
-            InitActivity.isDebug = true;
+            InitActivity.canShowFloatBall = true;
             BelvaNixHandler.refreshFloatBall();
         }
     }
@@ -140,7 +140,7 @@ public class FloatingMagnetView extends FrameLayout {
     public static void displayBall() {
         if (sidebarLayout != null) {
             sidebarLayout.setDrawerVisible(true);
-            InitActivity.isDebug = false;
+            InitActivity.canShowFloatBall = false;
             BelvaNixHandler.updateFloatBall();
         }
     }

@@ -12,7 +12,7 @@ import com.belvanix.migamesdk.utils.ResourceUtils;
 
 /**
  * Shaking the device brings a hidden float ball back while no SDK dialog is open.
- * BelvaNixHandler.onDebugResume starts it, BelvaNixHandler.stopShakeListener stops it.
+ * BelvaNixHandler.resumeFloatBall starts it, BelvaNixHandler.stopShakeListener stops it.
  */
 public class ShakeListener implements SensorEventListener {
     // Acceleration (m/s^2) on any axis beyond which a movement counts as a shake.
@@ -40,7 +40,7 @@ public class ShakeListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (InitActivity.isDebug && (Math.abs(event.values[0]) > SHAKE_THRESHOLD
+        if (InitActivity.canShowFloatBall && (Math.abs(event.values[0]) > SHAKE_THRESHOLD
                 || Math.abs(event.values[1]) > SHAKE_THRESHOLD || Math.abs(event.values[2]) > SHAKE_THRESHOLD)) {
             BelvaNixHandler.refreshFloatBall();
         }

@@ -43,7 +43,7 @@ public class WebDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                InitActivity.isDebug = true;
+                InitActivity.canShowFloatBall = true;
                 BelvaNixHandler.refreshFloatBall();
             }
         });
@@ -55,7 +55,7 @@ public class WebDialog extends Dialog {
         show();
         getWindow().setLayout(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                 height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT);
-        InitActivity.isDebug = false;
+        InitActivity.canShowFloatBall = false;
         BelvaNixHandler.updateFloatBall();
     }
 }

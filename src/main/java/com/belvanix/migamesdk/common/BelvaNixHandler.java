@@ -345,9 +345,9 @@ public final class BelvaNixHandler {
         // data passed to the dialog.
         payDialog = PayDialogFrame.getInstance();
         payDialog.show(activity, paymentInfo, payExtra);
-        // isDebug stays false and the float ball stays hidden while the dialog is open.
+        // canShowFloatBall stays false and the float ball stays hidden while the dialog is open.
         // onPayDialogDismissed undoes both.
-        InitActivity.isDebug = false;
+        InitActivity.canShowFloatBall = false;
         updateFloatBall();
     }
 
@@ -376,7 +376,7 @@ public final class BelvaNixHandler {
             loginDialog = LoginViewDialogFrame.getInstance();
             // Opens on currentActivity, the activity from the last init or login call.
             loginDialog.show(currentActivity, openType);
-            InitActivity.isDebug = false;
+            InitActivity.canShowFloatBall = false;
             updateFloatBall();
         } else {
             ToastUtils.showMessage("正在登录中");
@@ -390,7 +390,7 @@ public final class BelvaNixHandler {
             loginDialog.dismissDialog();
             loginDialog = null;
         }
-        InitActivity.isDebug = true;
+        InitActivity.canShowFloatBall = true;
         refreshFloatBall();
     }
 
@@ -399,7 +399,7 @@ public final class BelvaNixHandler {
             payDialog.dismissDialog();
             payDialog = null;
         }
-        InitActivity.isDebug = true;
+        InitActivity.canShowFloatBall = true;
         refreshFloatBall();
     }
 
@@ -533,7 +533,7 @@ public final class BelvaNixHandler {
     }
 
     // Runs on each activity resume while no SDK dialog is open.
-    public static void onDebugResume() {
+    public static void resumeFloatBall() {
         refreshFloatBall();
         ShakeListener.start();
     }

@@ -66,7 +66,7 @@ import okhttp3.ResponseBody;
 public class InitActivity extends BaseActivity {
     private boolean splashFinished = false;
     private int retryCount = 0;
-    public static boolean isDebug = true;
+    public static boolean canShowFloatBall = true;
     private DownloadProgressDialog progressDialog;
     private CustomMyDialog updateDialog;
     private boolean initFinished = false;
@@ -90,8 +90,8 @@ public class InitActivity extends BaseActivity {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (InitActivity.isDebug) {
-                BelvaNixHandler.onDebugResume();
+            if (InitActivity.canShowFloatBall) {
+                BelvaNixHandler.resumeFloatBall();
             }
             FloatBallManager.getInstance().attachToActivity(activity);
             TestEnvBall.getInstance().attachToActivity(activity);

@@ -218,7 +218,7 @@ public class PayDialogFrame extends DialogFragment implements PayView {
         if (callBack != null) {
             callBack.onFail(msg);
         }
-        InitActivity.isDebug = true;
+        InitActivity.canShowFloatBall = true;
         // 关闭支付界面
         BelvaNixHandler.refreshFloatBall();
         dismissDialog();

@@ -75,7 +75,7 @@ public class FloatBallTest {
     private void startLoggedIn(String runEnv) {
         FloatBallManager.getInstance().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        InitActivity.isDebug = true;
+        InitActivity.canShowFloatBall = true;
         LoginViewDialogFrame.isLoggingIn = false;
         server = TestSupport.server();
         server.reset();
