@@ -79,7 +79,7 @@ public class FloatingMagnetView extends FrameLayout {
             if (sidebarLayout != null) {
                 sidebarLayout.show(hostActivity);
                 InitActivity.canShowFloatBall = false;
-                BelvaNixHandler.updateFloatBall();
+                BelvaNixHandler.hideFloatBallView();
             } else {
                 ToastUtils.showToast("创建个人中心失败，请退出游戏重新进入后再试！");
             }
@@ -103,7 +103,7 @@ public class FloatingMagnetView extends FrameLayout {
             if (sidebarLayout != null) {
                 sidebarLayout.show(BelvaNixHandler.currentActivity);
                 InitActivity.canShowFloatBall = false;
-                BelvaNixHandler.updateFloatBall();
+                BelvaNixHandler.hideFloatBallView();
             } else {
                 ToastUtils.showToast("创建个人中心失败，请退出游戏重新进入后再试！");
             }
@@ -141,7 +141,7 @@ public class FloatingMagnetView extends FrameLayout {
         if (sidebarLayout != null) {
             sidebarLayout.setDrawerVisible(true);
             InitActivity.canShowFloatBall = false;
-            BelvaNixHandler.updateFloatBall();
+            BelvaNixHandler.hideFloatBallView();
         }
     }
 

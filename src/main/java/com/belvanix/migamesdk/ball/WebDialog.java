@@ -56,6 +56,6 @@ public class WebDialog extends Dialog {
         getWindow().setLayout(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                 height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT);
         InitActivity.canShowFloatBall = false;
-        BelvaNixHandler.updateFloatBall();
+        BelvaNixHandler.hideFloatBallView();
     }
 }

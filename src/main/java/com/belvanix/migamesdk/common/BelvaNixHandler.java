@@ -348,7 +348,7 @@ public final class BelvaNixHandler {
         // canShowFloatBall stays false and the float ball stays hidden while the dialog is open.
         // onPayDialogDismissed undoes both.
         InitActivity.canShowFloatBall = false;
-        updateFloatBall();
+        hideFloatBallView();
     }
 
     protected static void switchAccountFlow() {
@@ -377,7 +377,7 @@ public final class BelvaNixHandler {
             // Opens on currentActivity, the activity from the last init or login call.
             loginDialog.show(currentActivity, openType);
             InitActivity.canShowFloatBall = false;
-            updateFloatBall();
+            hideFloatBallView();
         } else {
             ToastUtils.showMessage("正在登录中");
         }
@@ -446,7 +446,7 @@ public final class BelvaNixHandler {
         clearLoginState();
 
         WyMqttService.getInstance().disconnect();
-        updateFloatBall();
+        hideFloatBallView();
         ToastUtils.showMessage(ResourceUtils.getString(ResourceUtils.getResId("please_login_exit", "string")));
     }
 
@@ -514,7 +514,7 @@ public final class BelvaNixHandler {
 
 
     /**
-     * Shows the ball again after a dialog closes. updateFloatBall is the matching hide. Neither
+     * Shows the ball again after a dialog closes. hideFloatBallView is the matching hide. Neither
      * creates a ball, so both do nothing before the first login.
      */
     public static void refreshFloatBall() {
@@ -526,7 +526,7 @@ public final class BelvaNixHandler {
         }
     }
 
-    public static void updateFloatBall() {
+    public static void hideFloatBallView() {
         if (floatBall != null) {
             floatBall.setVisible(false);
         }
@@ -543,7 +543,7 @@ public final class BelvaNixHandler {
     }
 
     public static void hideFloatViews() {
-        updateFloatBall();
+        hideFloatBallView();
         removeMarquee(false);
         removePopup(false);
     }

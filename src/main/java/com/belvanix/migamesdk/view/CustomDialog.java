@@ -54,7 +54,7 @@ public class CustomDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FloatingMagnetView.removeBall();
-                BelvaNixHandler.updateFloatBall();
+                BelvaNixHandler.hideFloatBallView();
             }
         });
     }
