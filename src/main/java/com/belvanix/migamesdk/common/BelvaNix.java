@@ -46,13 +46,12 @@ public class BelvaNix {
     public static SwitchAccountListener sSwitchAccountListener;
 
     //SDK 初始化
-    public static void init(String channel, String packageName, @NonNull Activity activity, IResult<String> iResult) {
-        // The callback is stored before initSdk runs so initCallBack can reach it. channel and
-        // packageName arrive in initSdk as packageId and secret. If either is empty, init stops
-        // there and this callback is never called.
+    public static void init(String appId, String appSecret, @NonNull Activity activity, IResult<String> iResult) {
+        // The callback is stored before initSdk runs so initCallBack can reach it. If appId or
+        // appSecret is empty, init stops in initSdk and this callback is never called.
         LogUtils.log("init: " + activity.toString());
         sIResultInit = iResult;
-        BelvaNixHandler.initSdk(channel, packageName, activity);
+        BelvaNixHandler.initSdk(appId, appSecret, activity);
     }
 
     //广告初始化

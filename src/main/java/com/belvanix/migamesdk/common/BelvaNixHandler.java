@@ -276,23 +276,23 @@ public final class BelvaNixHandler {
 
     }
 
-    protected static void initSdk(String packageId, String secret, @NonNull Activity activity) {
+    protected static void initSdk(String appId, String appSecret, @NonNull Activity activity) {
         currentActivity = activity;
 
         // currentActivity is already set even when init is rejected here. The message reports
-        // which argument was present, for example "true  false" means only secret was empty.
-        if (TextUtils.isEmpty(packageId) || TextUtils.isEmpty(secret)) {
-            String errorMsg = "初始化失败，传入参数异常: " + !TextUtils.isEmpty(packageId) + "  " + !TextUtils.isEmpty(secret);
+        // which argument was present, for example "true  false" means only appSecret was empty.
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appSecret)) {
+            String errorMsg = "初始化失败，传入参数异常: " + !TextUtils.isEmpty(appId) + "  " + !TextUtils.isEmpty(appSecret);
             ToastUtils.showToast(errorMsg);
-            LogUtils.log("Failed init, passed parameter exception:appId is " + !TextUtils.isEmpty(packageId) + "  appSecret is " + !TextUtils.isEmpty(secret));
+            LogUtils.log("Failed init, passed parameter exception:appId is " + !TextUtils.isEmpty(appId) + "  appSecret is " + !TextUtils.isEmpty(appSecret));
             return;
         }
 
         // Both values are kept in AppConfig and also persisted under MG_APP_ID and MG_APP_SECRET.
-        AppConfig.appId = packageId;
-        SpUtils.getInstance().putString("MG_APP_ID", packageId);
-        AppConfig.appSecret = secret;
-        SpUtils.getInstance().putString("MG_APP_SECRET", secret);
+        AppConfig.appId = appId;
+        SpUtils.getInstance().putString("MG_APP_ID", appId);
+        AppConfig.appSecret = appSecret;
+        SpUtils.getInstance().putString("MG_APP_SECRET", appSecret);
 
         // Init continues in InitActivity rather than returning a result from here.
         activity.startActivity(new Intent(activity, InitActivity.class));
