@@ -116,17 +116,17 @@ public final class BelvaNixHandler {
     public static ICallBack<LoginInfo> loginCallBack = new ICallBack<LoginInfo>() {
 
         @Override
-        public void onSuccess(LoginInfo desc) {
+        public void onSuccess(LoginInfo loginInfo) {
             // The uid is kept as the user token. clearLoginState empties it again on logout or
             // account switch.
-            AppConfig.userToken = desc.getUid();
+            AppConfig.userToken = loginInfo.getUid();
             // Set before notifying the game, so pay, commitRoleInfo and logout called from inside
             // onSuccess are accepted.
             isLoggedIn = true;
             showFloatBall();
-            MqttServiceUtils.subscribe(desc.getUid(), desc.getToken());
+            MqttServiceUtils.subscribe(loginInfo.getUid(), loginInfo.getToken());
             if (BelvaNix.sIResultLoginInfo != null) {
-                BelvaNix.sIResultLoginInfo.onSuccess(desc);
+                BelvaNix.sIResultLoginInfo.onSuccess(loginInfo);
             }
 
             //测试,登录成功后的次数
