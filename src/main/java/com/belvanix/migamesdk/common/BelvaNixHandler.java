@@ -425,8 +425,7 @@ public final class BelvaNixHandler {
         // onResume.
         if (isPaying && !TextUtils.isEmpty(payExtra)) {
             //延迟后再打开支付界面
-            final Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startPay(activity, null);
