@@ -99,15 +99,15 @@ public class InitActivity extends BaseActivity {
             PopupFrameView.get().attach(activity);
 
             String name = activity.getClass().getName();
-            boolean is_activity = false;
+            boolean isHostActivity = false;
             Iterator it = activityNames.iterator();
             while (it.hasNext()) {
                 if (name.equals((String) it.next())) {
-                    is_activity = true;
+                    isHostActivity = true;
                     break;
                 }
             }
-            if (!is_activity) {
+            if (!isHostActivity) {
                 BelvaNixHandler.hideFloatViews();
             }
             Iterator it2 = sdkViewNames.iterator();
@@ -141,8 +141,8 @@ public class InitActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadSucceed(String str) {
-            Log.e("tag", "newest apk download finish. apkPath: " + str);
+        public void onDownloadSucceed(String apkPath) {
+            Log.e("tag", "newest apk download finish. apkPath: " + apkPath);
             InitActivity.this.hideProgressDialog();
         }
 
@@ -165,8 +165,8 @@ public class InitActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadProgressChanged(int i) {
-            InitActivity.this.progressDialog.updateProgress(i);
+        public void onDownloadProgressChanged(int progress) {
+            InitActivity.this.progressDialog.updateProgress(progress);
         }
     };
 
@@ -178,7 +178,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void handleInitResult(ResultInitBody resultInitBody) {
-        String str;
+        String failMsg;
         if (!AppConfig.appId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_id", "string"))) && !AppConfig.appSecret.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_app_secret_id", "string")))) {
             if (!AppConfig.versionId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_version_id", "string"))) && !AppConfig.packageId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_package_id", "string"))) && !AppConfig.campaignId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_campaign_id", "string")))) {
                 if (resultInitBody.getDevice() != null && resultInitBody.getDevice().getId() != null) {
@@ -276,34 +276,34 @@ public class InitActivity extends BaseActivity {
                 }
                 return;
             }
-            str = "初始化失败，配置文件参数为默认参数，请检查 ";
+            failMsg = "初始化失败，配置文件参数为默认参数，请检查 ";
         } else {
-            str = "初始化失败，初始化传入参数为默认参数，请检查 ";
+            failMsg = "初始化失败，初始化传入参数为默认参数，请检查 ";
         }
-        Log.e("DDDD", str);
-        onInitFail(str);
+        Log.e("DDDD", failMsg);
+        onInitFail(failMsg);
     }
 
-    private void saveString(String str, String str2) {
-        SpUtils.getInstance().putString(str, str2);
+    private void saveString(String key, String value) {
+        SpUtils.getInstance().putString(key, value);
     }
 
-    private void showUpdateDialog(final String str, String str2, final ResultInitBody resultInitBody) {
+    private void showUpdateDialog(final String url, String message, final ResultInitBody resultInitBody) {
         Dialog dialog = this.updateDialog;
         if (dialog != null && dialog.isShowing()) {
             this.updateDialog.dismiss();
         }
         if (resultInitBody == null) {
-            this.updateDialog = new CustomMyDialog(this, "版本更新", str2, "确定", new View.OnClickListener() {
+            this.updateDialog = new CustomMyDialog(this, "版本更新", message, "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InitActivity.this.downloadApk(str);
+                    InitActivity.this.downloadApk(url);
                     InitActivity.this.updateDialog.dismiss();
                 }
             });
             this.updateDialog.setCanotBackPress();
         } else {
-            this.updateDialog = new CustomMyDialog(this, "版本更新", str2, new View.OnClickListener() {
+            this.updateDialog = new CustomMyDialog(this, "版本更新", message, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     InitActivity.this.saveInitConfig(resultInitBody);
@@ -313,7 +313,7 @@ public class InitActivity extends BaseActivity {
             }, "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InitActivity.this.downloadApk(str);
+                    InitActivity.this.downloadApk(url);
                     InitActivity.this.updateDialog.dismiss();
                 }
             }, "确定");
@@ -332,9 +332,9 @@ public class InitActivity extends BaseActivity {
             @Override
             public void onNext(ResponseBody body) {
                 try {
-                    String string = body.string();
-                    LogUtils.log("初始化回调数据:" + string);
-                    ResultInitBody resultInitBody = JsonUtils.fromJson(string, ResultInitBody.class);
+                    String json = body.string();
+                    LogUtils.log("初始化回调数据:" + json);
+                    ResultInitBody resultInitBody = JsonUtils.fromJson(json, ResultInitBody.class);
                     if (resultInitBody != null) {
                         if (resultInitBody.getStatus().equals("ok")) {
                             InitActivity.this.handleInitResult(resultInitBody);
@@ -366,12 +366,12 @@ public class InitActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 InitActivity.this.retryCount++;
-                LogUtils.log("Init onError:重试" + InitActivity.this.retryCount + "次，" + th);
+                LogUtils.log("Init onError:重试" + InitActivity.this.retryCount + "次，" + e);
                 if (InitActivity.this.retryCount >= 3) {
                     InitActivity.this.onInitFail("无法连接到服务器");
-                    LogUtils.log("Init onError: 回调初始化失败:" + th);
+                    LogUtils.log("Init onError: 回调初始化失败:" + e);
                     InitActivity.this.retryCount = 0;
                     return;
                 }
@@ -391,40 +391,40 @@ public class InitActivity extends BaseActivity {
 
     private void saveInitConfig(ResultInitBody resultInitBody) {
         if (resultInitBody.getApi_list() != null) {
-            ResultInitApiList api_list = resultInitBody.getApi_list();
-            AppConfig.urlRegister = api_list.getRegister();
+            ResultInitApiList apiList = resultInitBody.getApi_list();
+            AppConfig.urlRegister = apiList.getRegister();
             saveString("BaseUrlRegister", AppConfig.urlRegister);
-            AppConfig.urlLogin = api_list.getLogin();
+            AppConfig.urlLogin = apiList.getLogin();
             saveString("BaseUrlLogin", AppConfig.urlLogin);
-            AppConfig.urlGuestLogin = api_list.getLogin_guest();
+            AppConfig.urlGuestLogin = apiList.getLogin_guest();
             saveString("BaseUrlGuestLogin", AppConfig.urlGuestLogin);
-            AppConfig.urlTokenLogin = api_list.getLogin_token();
+            AppConfig.urlTokenLogin = apiList.getLogin_token();
             saveString("BaseUrlTokenLogin", AppConfig.urlTokenLogin);
-            AppConfig.urlWxLogin = api_list.getLogin_weixin();
+            AppConfig.urlWxLogin = apiList.getLogin_weixin();
             saveString("BaseUrlWxLogin", AppConfig.urlWxLogin);
-            AppConfig.urlSmsCode = api_list.getSms_code();
+            AppConfig.urlSmsCode = apiList.getSms_code();
             saveString("BaseUrlSmscode", AppConfig.urlSmsCode);
-            AppConfig.urlBindPhone = api_list.getMobile();
+            AppConfig.urlBindPhone = apiList.getMobile();
             saveString("BaseUrlBindPhone", AppConfig.urlBindPhone);
-            AppConfig.urlCreateOrder = api_list.getOrder();
+            AppConfig.urlCreateOrder = apiList.getOrder();
             saveString("BaseUrlCreateOrder", AppConfig.urlCreateOrder);
-            AppConfig.urlCheckOrder = api_list.getOrder_check();
+            AppConfig.urlCheckOrder = apiList.getOrder_check();
             saveString("BaseUrlCheckOrder", AppConfig.urlCheckOrder);
-            AppConfig.urlSendRoleInfo = api_list.getRole();
+            AppConfig.urlSendRoleInfo = apiList.getRole();
             saveString("BaseUrlSendRoleInfo", AppConfig.urlSendRoleInfo);
-            AppConfig.urlRealName = api_list.getReal_name();
+            AppConfig.urlRealName = apiList.getReal_name();
             saveString("BaseUrlRealName", AppConfig.urlRealName);
-            AppConfig.urlResetPassword = api_list.getPassword_reset();
+            AppConfig.urlResetPassword = apiList.getPassword_reset();
             saveString("BaseUrlResetPassword", AppConfig.urlResetPassword);
-            AppConfig.urlChangePassword = api_list.getPassword_change();
+            AppConfig.urlChangePassword = apiList.getPassword_change();
             saveString("BaseUrlChangePassword", AppConfig.urlChangePassword);
-            AppConfig.urlWxBind = api_list.getWeixin_auth();
+            AppConfig.urlWxBind = apiList.getWeixin_auth();
             saveString("BaseUrlWxBind", AppConfig.urlWxBind);
-            AppConfig.urlGetAliInfo = api_list.getAlipay_info();
+            AppConfig.urlGetAliInfo = apiList.getAlipay_info();
             saveString("BaseUrlGetAliInfo", AppConfig.urlGetAliInfo);
-            AppConfig.urlAliBind = api_list.getAlipay_auth();
+            AppConfig.urlAliBind = apiList.getAlipay_auth();
             saveString("BaseUrlAliBind", AppConfig.urlAliBind);
-            AppConfig.urlSubscribe = api_list.getSubscribe();
+            AppConfig.urlSubscribe = apiList.getSubscribe();
             saveString("BaseUrlSubscribe", AppConfig.urlSubscribe);
         }
         if (resultInitBody.getConfig() != null) {
@@ -591,11 +591,11 @@ public class InitActivity extends BaseActivity {
                     AppAdConfig.appId = resultInitBody.getConfig().getAdconfig().getApp_id();
                 }
                 if (resultInitBody.getConfig().getAdconfig().getAd_code() != null) {
-                    List<ResultAdCode> ad_code = resultInitBody.getConfig().getAdconfig().getAd_code();
-                    if (ad_code != null && ad_code.size() > 0) {
-                        for (ResultAdCode next : ad_code) {
+                    List<ResultAdCode> adCodes = resultInitBody.getConfig().getAdconfig().getAd_code();
+                    if (adCodes != null && adCodes.size() > 0) {
+                        for (ResultAdCode adCode : adCodes) {
                             int c;
-                            switch (next.getId()) {
+                            switch (adCode.getId()) {
                                 case "1":
                                     c = 0;
                                     break;
@@ -619,17 +619,17 @@ public class InitActivity extends BaseActivity {
                                     break;
                             }
                             if (c == 0) {
-                                AppAdConfig.bannerCodeId = next.getCode();
+                                AppAdConfig.bannerCodeId = adCode.getCode();
                             } else if (c == 1) {
-                                AppAdConfig.rewardVideoCodeId = next.getCode();
+                                AppAdConfig.rewardVideoCodeId = adCode.getCode();
                             } else if (c == 2) {
-                                AppAdConfig.adCode3 = next.getCode();
+                                AppAdConfig.adCode3 = adCode.getCode();
                             } else if (c == 3) {
-                                AppAdConfig.adCode4 = next.getCode();
+                                AppAdConfig.adCode4 = adCode.getCode();
                             } else if (c == 4) {
-                                AppAdConfig.adCode5 = next.getCode();
+                                AppAdConfig.adCode5 = adCode.getCode();
                             } else if (c == 5) {
-                                AppAdConfig.adCode6 = next.getCode();
+                                AppAdConfig.adCode6 = adCode.getCode();
                             }
                         }
                     }
@@ -641,8 +641,8 @@ public class InitActivity extends BaseActivity {
     private void initActivityLists() {
         this.activityNames = new ArrayList();
         try {
-            for (ActivityInfo name : ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getContext().getPackageName(), 1).activities) {
-                this.activityNames.add(name.name);
+            for (ActivityInfo activityInfo : ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getContext().getPackageName(), 1).activities) {
+                this.activityNames.add(activityInfo.name);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -653,8 +653,8 @@ public class InitActivity extends BaseActivity {
         this.sdkViewNames.add(FloatBallSidebarFrameLayout.class.getName());
     }
 
-    private void onInitFail(final String str) {
-        BelvaNixHandler.initCallBack.onFail(str);
+    private void onInitFail(final String msg) {
+        BelvaNixHandler.initCallBack.onFail(msg);
         this.initFinished = true;
         if (!isFinishing() && this.initFinished && this.splashFinished) {
             finish();
@@ -662,8 +662,8 @@ public class InitActivity extends BaseActivity {
         }
     }
 
-    private void uploadAppList(String str) {
-        HttpClient.getInstance().sendAppList(str, SdkRequestBuilder.getInstance().sendAplJson(), new Observer<ResponseBody>() {
+    private void uploadAppList(String url) {
+        HttpClient.getInstance().sendAppList(url, SdkRequestBuilder.getInstance().sendAplJson(), new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -683,7 +683,7 @@ public class InitActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -701,8 +701,8 @@ public class InitActivity extends BaseActivity {
         }
     }
 
-    private void showCloseDialog(String str) {
-        new AlertDialog.Builder(this).setTitle(str).setCancelable(false).setPositiveButton(ResourceUtils.getResourceId("confirm_exit", "string"), new DialogInterface.OnClickListener() {
+    private void showCloseDialog(String message) {
+        new AlertDialog.Builder(this).setTitle(message).setCancelable(false).setPositiveButton(ResourceUtils.getResourceId("confirm_exit", "string"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 InitActivity.this.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("confirm_exit", "string")));
@@ -749,12 +749,12 @@ public class InitActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 InitActivity.this.retryCount++;
-                LogUtils.log("redirectInit onError:重试" + InitActivity.this.retryCount + "次，" + th);
+                LogUtils.log("redirectInit onError:重试" + InitActivity.this.retryCount + "次，" + e);
                 if (InitActivity.this.retryCount >= 3) {
                     InitActivity.this.onInitFail("无法连接到服务器");
-                    LogUtils.log("redirectInit onError: 回调初始化失败:" + th);
+                    LogUtils.log("redirectInit onError: 回调初始化失败:" + e);
                     InitActivity.this.retryCount = 0;
                     return;
                 }
@@ -767,13 +767,13 @@ public class InitActivity extends BaseActivity {
         });
     }
 
-    private void downloadApk(String str) {
-        showProgressDialog(str);
+    private void downloadApk(String url) {
+        showProgressDialog(url);
         this.apkDownloader = ApkDownloader.getInstance();
-        this.apkDownloader.download(str, this.downloadListener);
+        this.apkDownloader.download(url, this.downloadListener);
     }
 
-    private void showProgressDialog(String str) {
+    private void showProgressDialog(String url) {
         this.progressDialog = new DownloadProgressDialog(this);
         this.progressDialog.setContentView(R.layout.wy_common_progress_dialog);
         this.progressDialog.setTitle("更新");
@@ -783,7 +783,7 @@ public class InitActivity extends BaseActivity {
         this.progressDialog.setDisplayStyle(1);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setDownloadUrl(str);
+        this.progressDialog.setDownloadUrl(url);
     }
 
     private void openWebGame() {
@@ -793,22 +793,22 @@ public class InitActivity extends BaseActivity {
 
     private void showSplash() {
         final FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView();
-        final View inflate = LayoutInflater.from(this).inflate(ResourceUtils.getResourceId("wy_anim_splash", "layout"), frameLayout, false);
+        final View splashView = LayoutInflater.from(this).inflate(ResourceUtils.getResourceId("wy_anim_splash", "layout"), frameLayout, false);
         // swallow touches while the splash is shown
-        inflate.setOnTouchListener(new View.OnTouchListener() {
+        splashView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
         });
-        frameLayout.addView(inflate, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
         Animator loadAnimator = AnimatorInflater.loadAnimator(this, ResourceUtils.getResourceId("wy_splash", "animator"));
-        loadAnimator.setTarget(inflate);
+        loadAnimator.setTarget(splashView);
         loadAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                frameLayout.removeView(inflate);
+                frameLayout.removeView(splashView);
                 InitActivity.this.splashFinished = true;
                 if (!InitActivity.this.isFinishing() && InitActivity.this.initFinished && InitActivity.this.splashFinished) {
                     InitActivity.this.finish();
@@ -826,30 +826,30 @@ public class InitActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
         initActivityLists();
-        for (String str : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}) {
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
-                if (str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        for (String permission : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AppConfig.hasWriteStoragePermission = false;
                 }
-                if (str.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
                     AppConfig.hasReadStoragePermission = false;
                 }
-                if (str.equals("android.permission.READ_PHONE_STATE")) {
+                if (permission.equals("android.permission.READ_PHONE_STATE")) {
                     AppConfig.hasPhoneStatePermission = false;
                 }
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 1);
             } else {
-                if (str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AppConfig.hasWriteStoragePermission = true;
                 }
-                if (str.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
                     AppConfig.hasReadStoragePermission = true;
                 }
-                if (str.equals("android.permission.READ_PHONE_STATE")) {
+                if (permission.equals("android.permission.READ_PHONE_STATE")) {
                     AppConfig.hasPhoneStatePermission = true;
-                    String j = DeviceUtils.getImeiCompat();
-                    if (!TextUtils.isEmpty(j)) {
-                        AppConfig.imei = j.replaceAll(" ", "");
+                    String imei = DeviceUtils.getImeiCompat();
+                    if (!TextUtils.isEmpty(imei)) {
+                        AppConfig.imei = imei.replaceAll(" ", "");
                         SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), AppConfig.imei);
                         if (AppConfig.hasWriteStoragePermission && AppConfig.hasReadStoragePermission) {
                             FileUtils.writeFile("mgsdkdataimei.xml", AppConfig.imei);
@@ -867,28 +867,28 @@ public class InitActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1 && strArr.length > 0) {
-            for (String str : strArr) {
-                if (str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    if (iArr.length <= 0 || iArr[0] != 0) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && permissions.length > 0) {
+            for (String permission : permissions) {
+                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (grantResults.length <= 0 || grantResults[0] != 0) {
                         AppConfig.hasWriteStoragePermission = false;
                     } else {
                         AppConfig.hasWriteStoragePermission = true;
                     }
-                } else if (str.equals("android.permission.READ_EXTERNAL_STORAGE")) {
-                    if (iArr.length <= 0 || iArr[1] != 0) {
+                } else if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (grantResults.length <= 0 || grantResults[1] != 0) {
                         AppConfig.hasReadStoragePermission = false;
                     } else {
                         AppConfig.hasReadStoragePermission = true;
                     }
-                } else if (str.equals("android.permission.READ_PHONE_STATE")) {
-                    if (iArr.length > 0 && iArr[2] == 0) {
+                } else if (permission.equals("android.permission.READ_PHONE_STATE")) {
+                    if (grantResults.length > 0 && grantResults[2] == 0) {
                         AppConfig.hasPhoneStatePermission = true;
-                        String j = DeviceUtils.getImeiCompat();
-                        if (!TextUtils.isEmpty(j)) {
-                            AppConfig.imei = j.replaceAll(" ", "");
+                        String imei = DeviceUtils.getImeiCompat();
+                        if (!TextUtils.isEmpty(imei)) {
+                            AppConfig.imei = imei.replaceAll(" ", "");
                             SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), AppConfig.imei);
                             if (AppConfig.hasWriteStoragePermission && AppConfig.hasReadStoragePermission) {
                                 FileUtils.writeFile("mgsdkdataimei.xml", AppConfig.imei);
