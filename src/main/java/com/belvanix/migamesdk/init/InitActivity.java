@@ -6,7 +6,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -100,9 +99,9 @@ public class InitActivity extends BaseActivity {
 
             String name = activity.getClass().getName();
             boolean isHostActivity = false;
-            Iterator it = activityNames.iterator();
+            Iterator<String> it = activityNames.iterator();
             while (it.hasNext()) {
-                if (name.equals((String) it.next())) {
+                if (name.equals(it.next())) {
                     isHostActivity = true;
                     break;
                 }
@@ -110,9 +109,9 @@ public class InitActivity extends BaseActivity {
             if (!isHostActivity) {
                 BelvaNixHandler.hideFloatViews();
             }
-            Iterator it2 = sdkViewNames.iterator();
+            Iterator<String> it2 = sdkViewNames.iterator();
             while (it2.hasNext()) {
-                if (name.equals((String) it2.next())) {
+                if (name.equals(it2.next())) {
                     BelvaNixHandler.hideFloatViews();
                     break;
                 }
@@ -238,7 +237,7 @@ public class InitActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(AppConfig.updateUrl)) {
                                     // a forced update offers no way to go on without updating
                                     if (resultInitActions.getForce().equals("1")) {
-                                        showUpdateDialog(AppConfig.updateUrl, resultInitActions.getMessage(), (ResultInitBody) null);
+                                        showUpdateDialog(AppConfig.updateUrl, resultInitActions.getMessage(), null);
                                     } else {
                                         showUpdateDialog(AppConfig.updateUrl, resultInitActions.getMessage(), resultInitBody);
                                     }
@@ -289,8 +288,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void showUpdateDialog(final String url, String message, final ResultInitBody resultInitBody) {
-        Dialog dialog = this.updateDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.updateDialog != null && this.updateDialog.isShowing()) {
             this.updateDialog.dismiss();
         }
         if (resultInitBody == null) {
@@ -350,13 +348,11 @@ public class InitActivity extends BaseActivity {
                             return;
                         } else {
                             LogUtils.log(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
-                            InitActivity initActivity = InitActivity.this;
-                            initActivity.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
+                            InitActivity.this.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
                             return;
                         }
                     } else {
-                        InitActivity initActivity2 = InitActivity.this;
-                        initActivity2.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
+                        InitActivity.this.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -639,7 +635,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void initActivityLists() {
-        this.activityNames = new ArrayList();
+        this.activityNames = new ArrayList<>();
         try {
             for (ActivityInfo activityInfo : ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getContext().getPackageName(), 1).activities) {
                 this.activityNames.add(activityInfo.name);
@@ -647,7 +643,7 @@ public class InitActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        this.sdkViewNames = new ArrayList();
+        this.sdkViewNames = new ArrayList<>();
         this.sdkViewNames.add(LoginViewDialogFrame.class.getName());
         this.sdkViewNames.add(PayDialogFrame.class.getName());
         this.sdkViewNames.add(FloatBallSidebarFrameLayout.class.getName());
@@ -738,8 +734,7 @@ public class InitActivity extends BaseActivity {
                             return;
                         }
                     } else {
-                        InitActivity initActivity = InitActivity.this;
-                        initActivity.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
+                        InitActivity.this.onInitFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
