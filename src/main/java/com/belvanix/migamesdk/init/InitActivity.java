@@ -1,5 +1,6 @@
 package com.belvanix.migamesdk.init;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
@@ -637,7 +638,7 @@ public class InitActivity extends BaseActivity {
     private void initActivityLists() {
         this.activityNames = new ArrayList<>();
         try {
-            for (ActivityInfo activityInfo : ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getContext().getPackageName(), 1).activities) {
+            for (ActivityInfo activityInfo : ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getContext().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
                 this.activityNames.add(activityInfo.name);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -796,7 +797,7 @@ public class InitActivity extends BaseActivity {
                 return true;
             }
         });
-        frameLayout.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Animator loadAnimator = AnimatorInflater.loadAnimator(this, ResourceUtils.getResourceId("wy_splash", "animator"));
         loadAnimator.setTarget(splashView);
         loadAnimator.addListener(new AnimatorListenerAdapter() {
@@ -821,26 +822,26 @@ public class InitActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
         initActivityLists();
-        for (String permission : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
-                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AppConfig.hasWriteStoragePermission = false;
                 }
-                if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AppConfig.hasReadStoragePermission = false;
                 }
-                if (permission.equals("android.permission.READ_PHONE_STATE")) {
+                if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
                     AppConfig.hasPhoneStatePermission = false;
                 }
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
             } else {
-                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AppConfig.hasWriteStoragePermission = true;
                 }
-                if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AppConfig.hasReadStoragePermission = true;
                 }
-                if (permission.equals("android.permission.READ_PHONE_STATE")) {
+                if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
                     AppConfig.hasPhoneStatePermission = true;
                     String imei = DeviceUtils.getImeiCompat();
                     if (!TextUtils.isEmpty(imei)) {
@@ -866,20 +867,20 @@ public class InitActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && permissions.length > 0) {
             for (String permission : permissions) {
-                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         AppConfig.hasWriteStoragePermission = false;
                     } else {
                         AppConfig.hasWriteStoragePermission = true;
                     }
-                } else if (permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
-                    if (grantResults.length <= 0 || grantResults[1] != 0) {
+                } else if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (grantResults.length <= 0 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                         AppConfig.hasReadStoragePermission = false;
                     } else {
                         AppConfig.hasReadStoragePermission = true;
                     }
-                } else if (permission.equals("android.permission.READ_PHONE_STATE")) {
-                    if (grantResults.length > 0 && grantResults[2] == 0) {
+                } else if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
+                    if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                         AppConfig.hasPhoneStatePermission = true;
                         String imei = DeviceUtils.getImeiCompat();
                         if (!TextUtils.isEmpty(imei)) {
