@@ -49,7 +49,7 @@ public class MgApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         ResourceUtils.init(this);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             try {
                 JLibrary.InitEntry(this);
             } catch (Exception e) {
