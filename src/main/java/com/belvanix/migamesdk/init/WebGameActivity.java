@@ -23,7 +23,7 @@ public class WebGameActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView = (WebView) findViewById(ResourceUtils.getIdentifier("web_game_view", "id"));
+        webView = findViewById(ResourceUtils.getIdentifier("web_game_view", "id"));
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -39,7 +39,7 @@ public class CustomMyDialog extends Dialog {
     }
 
     private void setButton(boolean shown, String idName, String text, View.OnClickListener listener) {
-        TextView button = (TextView) findViewById(ResourceUtils.getResId(idName, "id"));
+        TextView button = findViewById(ResourceUtils.getResId(idName, "id"));
         button.setVisibility(shown ? View.VISIBLE : View.GONE);
         button.setText(text);
         button.setOnClickListener(listener);
