@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.belvanix.migamesdk.TestSupport;
@@ -71,7 +72,7 @@ public class InitTest {
         init.host = Robolectric.buildActivity(Activity.class).setup().get();
         BelvaNix.init("10086", "a1b2c3d4e5f60718", init.host, init);
         InitActivity activity = Robolectric.buildActivity(InitActivity.class, shadowOf(init.host).getNextStartedActivity()).setup().get();
-        activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, 0});
+        activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         TestSupport.waitFor(() -> init.done() && activity.isFinishing(), 20_000);
         // a second init would answer within this time
         long end = System.currentTimeMillis() + 2000;
