@@ -202,23 +202,23 @@ public class PlatformServer implements HttpHandler {
             case "logininit":
                 if (initRedirects > 0) {
                     initRedirects--;
-                    return o("status", "redirect", "url", base + "Userlogin2/logininit");
+                    return jsonOf("status", "redirect", "url", base + "Userlogin2/logininit");
                 }
                 return init(req);
             case "register":
-                if (accounts.containsKey(s(req, "username"))) {
+                if (accounts.containsKey(stringAt(req, "username"))) {
                     return fail("用户名已存在");
                 }
-                return loginOk(newAccount(s(req, "username"), s(req, "password"), appId(req)), null);
+                return loginOk(newAccount(stringAt(req, "username"), stringAt(req, "password"), appId(req)), null);
             case "login":
-                Account a = accounts.get(s(req, "username"));
-                if (a == null || !a.pwd.equals(s(req, "password"))) {
+                Account a = accounts.get(stringAt(req, "username"));
+                if (a == null || !a.pwd.equals(stringAt(req, "password"))) {
                     return fail("用户名或密码错误");
                 }
                 return loginOk(a, null);
             case "login_token":
-                Account t = accounts.get(s(req, "username"));
-                if (t == null || !(t.pwd.equals(s(req, "password")) || t.token.equals(s(obj(req, "user"), "token")))) {
+                Account t = accounts.get(stringAt(req, "username"));
+                if (t == null || !(t.pwd.equals(stringAt(req, "password")) || t.token.equals(stringAt(objectAt(req, "user"), "token")))) {
                     JsonObject r = fail("登录已失效，请重新登录");
                     r.addProperty("status", "relogin");
                     return r;
@@ -228,7 +228,7 @@ public class PlatformServer implements HttpHandler {
                 String pwd = UUID.randomUUID().toString().substring(0, 8);
                 return loginOk(newAccount("guest" + (100000 + random.nextInt(900000)), md5(pwd.getBytes()), appId(req)), pwd);
             case "login_weixin":
-                String code = s(obj(req, "weixin"), "code");
+                String code = stringAt(objectAt(req, "weixin"), "code");
                 if (code.isEmpty()) {
                     return fail("微信授权失败");
                 }
@@ -238,13 +238,13 @@ public class PlatformServer implements HttpHandler {
                 w.pwd = md5(wxPwd.getBytes());
                 return loginOk(w, wxPwd);
             case "sms_code":
-                String mobile = s(req, "mobile");
+                String mobile = stringAt(req, "mobile");
                 if (!mobile.matches("1\\d{10}")) {
                     return fail("手机号格式错误");
                 }
                 String sms = String.valueOf(100000 + random.nextInt(900000));
                 smsCodes.put(mobile, sms);
-                log("SMS to " + mobile + " (" + s(req, "purpose") + "): code " + sms);
+                log("SMS to " + mobile + " (" + stringAt(req, "purpose") + "): code " + sms);
                 return ok();
             case "mobile":
                 if (user == null) {
@@ -253,40 +253,40 @@ public class PlatformServer implements HttpHandler {
                 if (!checkSms(req)) {
                     return fail("验证码错误");
                 }
-                user.phone = s(req, "mobile");
+                user.phone = stringAt(req, "mobile");
                 return ok();
             case "password_reset":
                 Account owner = null;
                 for (Account x : accounts.values()) {
-                    if (x.phone.equals(s(req, "mobile"))) {
+                    if (x.phone.equals(stringAt(req, "mobile"))) {
                         owner = x;
                     }
                 }
                 if (owner == null || !checkSms(req)) {
                     return fail(owner == null ? "该手机号未绑定账号" : "验证码错误");
                 }
-                owner.pwd = s(req, "new_password");
+                owner.pwd = stringAt(req, "new_password");
                 JsonObject reset = ok();
-                reset.add("user", o("name", owner.name));
+                reset.add("user", jsonOf("name", owner.name));
                 return reset;
             case "password_change":
                 if (user == null) {
                     return fail("用户未登录");
                 }
-                if (!user.pwd.equals(s(req, "old_password"))) {
+                if (!user.pwd.equals(stringAt(req, "old_password"))) {
                     return fail("原密码错误");
                 }
-                user.pwd = s(req, "new_password");
+                user.pwd = stringAt(req, "new_password");
                 return ok();
             case "real_name":
                 if (user == null) {
                     return fail("用户未登录");
                 }
-                if (!s(req, "real_id").matches("\\d{17}[\\dXx]|\\d{15}") || s(req, "real_name").isEmpty()) {
+                if (!stringAt(req, "real_id").matches("\\d{17}[\\dXx]|\\d{15}") || stringAt(req, "real_name").isEmpty()) {
                     return fail("身份信息有误");
                 }
-                user.realId = s(req, "real_id");
-                user.realName = s(req, "real_name");
+                user.realId = stringAt(req, "real_id");
+                user.realName = stringAt(req, "real_name");
                 return ok();
             case "role":
                 if (user == null) {
@@ -303,42 +303,42 @@ public class PlatformServer implements HttpHandler {
                 if (user == null || broker == null) {
                     return fail(user == null ? "用户未登录" : "消息服务未开启");
                 }
-                JsonObject payload = o("type", "mqtt", "ip", broker.split(":")[0], "port", broker.split(":")[1],
+                JsonObject payload = jsonOf("type", "mqtt", "ip", broker.split(":")[0], "port", broker.split(":")[1],
                         "username", user.name, "password", user.token, "client_id", "mg_" + user.id + "_" + random.nextInt(10000));
                 JsonArray topics = new JsonArray();
-                topics.add(o("topic", "mgsdk/user/" + user.id, "qos", "1"));
-                topics.add(o("topic", "mgsdk/app/" + user.app, "qos", "0"));
+                topics.add(jsonOf("topic", "mgsdk/user/" + user.id, "qos", "1"));
+                topics.add(jsonOf("topic", "mgsdk/app/" + user.app, "qos", "0"));
                 payload.add("topics", topics);
                 JsonObject sub = ok();
                 sub.add("payload", payload);
                 return sub;
             case "order":
-                JsonObject order = obj(req, "order");
+                JsonObject order = objectAt(req, "order");
                 if (user == null) {
                     return fail("用户未登录");
                 }
-                if (!s(order, "amount").matches("[1-9]\\d*")) {
+                if (!stringAt(order, "amount").matches("[1-9]\\d*")) {
                     return fail("订单金额错误");
                 }
                 String id = "T" + System.currentTimeMillis() + (++counter);
                 order.addProperty("uid", user.id);
                 orders.put(id, order);
                 JsonArray methods = new JsonArray();
-                methods.add(o("name", "微信支付", "logo", base + "img/wx.png", "type", "weixin_h5", "order_url", base + "pay/" + id + "?method=weixin"));
-                methods.add(o("name", "支付宝", "logo", base + "img/alipay.png", "type", "h5", "order_url", base + "pay/" + id + "?method=alipay"));
-                JsonObject created = o("id", id);
+                methods.add(jsonOf("name", "微信支付", "logo", base + "img/wx.png", "type", "weixin_h5", "order_url", base + "pay/" + id + "?method=weixin"));
+                methods.add(jsonOf("name", "支付宝", "logo", base + "img/alipay.png", "type", "h5", "order_url", base + "pay/" + id + "?method=alipay"));
+                JsonObject created = jsonOf("id", id);
                 created.add("pay_method", methods);
                 JsonObject reply = ok();
                 reply.add("order", created);
                 return reply;
             case "order_check":
-                String oid = s(obj(req, "order"), "id");
+                String oid = stringAt(objectAt(req, "order"), "id");
                 if (!orders.containsKey(oid)) {
                     return fail("订单不存在");
                 }
                 String status = paid.contains(oid) ? "1" : pending.contains(oid) ? "2" : "0";
                 JsonObject check = ok();
-                check.add("order", o("id", oid, "pay_status", status, "trade_status", status));
+                check.add("order", jsonOf("id", oid, "pay_status", status, "trade_status", status));
                 return check;
             default:
                 return fail("接口不存在: " + endpoint);
@@ -347,7 +347,7 @@ public class PlatformServer implements HttpHandler {
 
     private JsonObject init(JsonObject req) {
         JsonObject r = ok();
-        r.add("device", o("id", "D" + md5((appId(req) + s(obj(req, "device"), "id")).getBytes()).substring(0, 15)));
+        r.add("device", jsonOf("id", "D" + md5((appId(req) + stringAt(objectAt(req, "device"), "id")).getBytes()).substring(0, 15)));
         JsonObject api = new JsonObject();
         for (String k : new String[]{"register", "login", "login_guest", "login_token", "login_weixin", "sms_code", "mobile", "order",
                 "order_check", "role", "real_name", "password_reset", "password_change", "weixin_auth", "alipay_info", "alipay_auth", "subscribe"}) {
@@ -355,34 +355,34 @@ public class PlatformServer implements HttpHandler {
         }
         r.add("api_list", api);
         r.add("actions", JsonParser.parseString(initActions.replace("{base}", base)));
-        r.add("server", o("version", "1.0", "run_env", runEnv, "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        r.add("server", jsonOf("version", "1.0", "run_env", runEnv, "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
         JsonObject config = new JsonObject();
-        config.add("service", o("qq", "800800800", "tel", "400-800-8000", "privacy", base + "privacy", "agreement", base + "agreement"));
-        config.add("user_center", o("type", "web", "url", base + "uc"));
-        JsonObject docker = o("image", base + "img/ball.png", "left_image", base + "img/ball_left.png", "right_image", base + "img/ball_right.png", "status", "1");
-        JsonObject redDot = o("image", base + "img/red_dot.png");
-        redDot.add("offset", o("x", "0", "y", "0"));
+        config.add("service", jsonOf("qq", "800800800", "tel", "400-800-8000", "privacy", base + "privacy", "agreement", base + "agreement"));
+        config.add("user_center", jsonOf("type", "web", "url", base + "uc"));
+        JsonObject docker = jsonOf("image", base + "img/ball.png", "left_image", base + "img/ball_left.png", "right_image", base + "img/ball_right.png", "status", "1");
+        JsonObject redDot = jsonOf("image", base + "img/red_dot.png");
+        redDot.add("offset", jsonOf("x", "0", "y", "0"));
         docker.add("red_dot", redDot);
         config.add("docker", docker);
-        JsonObject theme = o("color", "#FF8A00");
-        theme.add("font", o("color", "#FFFFFF"));
-        theme.add("background", o("color", "#FFFFFF"));
+        JsonObject theme = jsonOf("color", "#FF8A00");
+        theme.add("font", jsonOf("color", "#FFFFFF"));
+        theme.add("background", jsonOf("color", "#FFFFFF"));
         JsonObject login = new JsonObject();
         login.add("guest", loginItem("游客登录", "guest"));
         login.add("register", loginItem("账号登录", "register"));
         JsonObject weixin = loginItem("微信登录", "weixin");
         weixin.addProperty("appid", "wx5d1f0a2b3c4e6f70");
         login.add("weixin", weixin);
-        JsonObject skin = o("logo", base + "img/logo.png");
+        JsonObject skin = jsonOf("logo", base + "img/logo.png");
         skin.add("theme", theme);
         skin.add("login", login);
         JsonObject adaption = new JsonObject();
         adaption.add("skin", skin);
         config.add("adaption", adaption);
-        JsonObject ads = o("oid", "opensdk", "app_id", "5" + appId(req));
+        JsonObject ads = jsonOf("oid", "opensdk", "app_id", "5" + appId(req));
         JsonArray codes = new JsonArray();
-        codes.add(o("id", "1", "code", "9" + appId(req) + "01"));
-        codes.add(o("id", "2", "code", "9" + appId(req) + "02"));
+        codes.add(jsonOf("id", "1", "code", "9" + appId(req) + "01"));
+        codes.add(jsonOf("id", "2", "code", "9" + appId(req) + "02"));
         ads.add("ad_code", codes);
         config.add("adconfig", ads);
         r.add("config", config);
@@ -390,8 +390,8 @@ public class PlatformServer implements HttpHandler {
     }
 
     private JsonObject loginItem(String text, String image) {
-        JsonObject item = o("status", "1", "image", base + "img/" + image + ".png");
-        item.add("label", o("text", text, "color", "#333333"));
+        JsonObject item = jsonOf("status", "1", "image", base + "img/" + image + ".png");
+        item.add("label", jsonOf("text", text, "color", "#333333"));
         return item;
     }
 
@@ -408,7 +408,7 @@ public class PlatformServer implements HttpHandler {
 
     private JsonObject loginOk(Account a, String plainPwd) {
         a.token = UUID.randomUUID().toString().replace("-", "");
-        JsonObject user = o("id", a.id, "token", a.token, "name", a.name, "unionid", a.name.startsWith("wx_") ? a.name : "");
+        JsonObject user = jsonOf("id", a.id, "token", a.token, "name", a.name, "unionid", a.name.startsWith("wx_") ? a.name : "");
         if (plainPwd != null) {
             user.addProperty("password", plainPwd);
         }
@@ -416,18 +416,18 @@ public class PlatformServer implements HttpHandler {
         r.add("user", user);
         JsonArray actions = new JsonArray();
         if (askPhone && a.phone.isEmpty()) {
-            actions.add(o("type", "mobile", "force", actionForce));
+            actions.add(jsonOf("type", "mobile", "force", actionForce));
         }
         if (askRealName && a.realId == null) {
-            actions.add(o("type", "real_name", "force", actionForce));
+            actions.add(jsonOf("type", "real_name", "force", actionForce));
         }
         r.add("actions", actions);
         return r;
     }
 
     private boolean checkSms(JsonObject req) {
-        String code = smsCodes.get(s(req, "mobile"));
-        return code != null && code.equals(s(req, "sms_code")) && smsCodes.remove(s(req, "mobile")) != null;
+        String code = smsCodes.get(stringAt(req, "mobile"));
+        return code != null && code.equals(stringAt(req, "sms_code")) && smsCodes.remove(stringAt(req, "mobile")) != null;
     }
 
     /** The float ball's user centre: checks sign = md5(merchant_id + token + "YOUR_SIGN_KEY") and links the SDK's bridge URLs (res values/ball.xml). */
@@ -437,7 +437,7 @@ public class PlatformServer implements HttpHandler {
             p.put(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
         }
         JsonObject req = new JsonObject();
-        req.add("user", o("token", String.valueOf(p.get("token"))));
+        req.add("user", jsonOf("token", String.valueOf(p.get("token"))));
         Account user = byToken(req);
         String bridge = "http://sdk.belvanix.local/";
         String body = !md5(p.get("merchant_id") + p.get("token") + "YOUR_SIGN_KEY").equals(p.get("sign")) ? "签名错误"
@@ -448,7 +448,7 @@ public class PlatformServer implements HttpHandler {
     }
 
     private Account byToken(JsonObject req) {
-        String token = s(obj(req, "user"), "token");
+        String token = stringAt(objectAt(req, "user"), "token");
         for (Account a : accounts.values()) {
             if (!token.isEmpty() && a.token.equals(token)) {
                 return a;
@@ -464,7 +464,7 @@ public class PlatformServer implements HttpHandler {
     }
 
     private static String appId(JsonObject req) {
-        return s(obj(req, "app"), "id");
+        return stringAt(objectAt(req, "app"), "id");
     }
 
     private void get(HttpExchange ex, String path) throws IOException {
@@ -508,14 +508,14 @@ public class PlatformServer implements HttpHandler {
 
     // ---- helpers ----
     private static JsonObject ok() {
-        return o("status", "ok", "errmsg", "");
+        return jsonOf("status", "ok", "errmsg", "");
     }
 
     private static JsonObject fail(String msg) {
-        return o("status", "fail", "errmsg", msg);
+        return jsonOf("status", "fail", "errmsg", msg);
     }
 
-    private static JsonObject o(String... kv) {
+    private static JsonObject jsonOf(String... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             o.addProperty(kv[i], kv[i + 1]);
@@ -523,11 +523,11 @@ public class PlatformServer implements HttpHandler {
         return o;
     }
 
-    private static JsonObject obj(JsonObject o, String key) {
+    private static JsonObject objectAt(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : new JsonObject();
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String stringAt(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
