@@ -5,7 +5,7 @@ package com.belvanix.migamesdk.result;
  */
 public interface ICallBack<T> {
 
-    void onSuccess(T t);
+    void onSuccess(T result);
 
     void onFail(String error);
 }

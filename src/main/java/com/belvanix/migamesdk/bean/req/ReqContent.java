@@ -9,8 +9,8 @@ public class ReqContent<T> {
     public void setHead(ReqHeader reqHeader){
         head=reqHeader;
     }
-    public void setBody(T t){
-        body=t;
+    public void setBody(T body){
+        this.body=body;
     }
     public ReqHeader getHead(){
         return head;
