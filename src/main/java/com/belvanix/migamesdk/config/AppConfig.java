@@ -178,7 +178,6 @@ public class AppConfig {
     public static boolean hasPhoneStatePermission = false;
 
     static {
-        String gameId = MacUtils.getInstance().getNoticeServer() + "_" + MacUtils.getInstance().getServerSuffix();
         MacUtils.getInstance().init();
     }
 }
