@@ -220,7 +220,7 @@ public class DeviceUtils {
         return "";
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         return language;

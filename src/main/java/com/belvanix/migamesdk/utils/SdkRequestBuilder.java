@@ -546,7 +546,7 @@ public class SdkRequestBuilder {
         extend.setBrand(DeviceUtils.getBrand());//设备品牌
         extend.setProduct(DeviceUtils.getProduct());//设备product
         extend.setModel(DeviceUtils.getModel());//设备型号
-        extend.setLang(DeviceUtils.getLanguage2());//设备当前语言
+        extend.setLang(DeviceUtils.getLanguage());//设备当前语言
         extend.setVersion(DeviceUtils.getBuildId());//设备版本
         extend.setHardware(DeviceUtils.getHardware());//设备硬件信息
         extend.setMac(MacUtils.getInstance().getMacAddress());//mac地址
