@@ -49,16 +49,16 @@ public class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        String str = "";
+        String result = "";
         try {
             TelephonyManager telephoneManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             String androidId = Settings.Secure.getString(ResourceUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (telephoneManager != null) {
-                str = androidId;
+                result = androidId;
             }
         } catch (Error error) {
         }
-        return str;
+        return result;
     }
 
     public static String getDeviceImei(boolean saveFile, boolean readFile) {
@@ -107,11 +107,11 @@ public class DeviceUtils {
             @Override
             public void onNext(ResponseBody body) {
                 try {
-                    ResultOpenCloseAppBody resultAdPvRegisterBody = JsonUtils.fromJson(body.string(), ResultOpenCloseAppBody.class);
-                    if (resultAdPvRegisterBody == null) {
+                    ResultOpenCloseAppBody resultBody = JsonUtils.fromJson(body.string(), ResultOpenCloseAppBody.class);
+                    if (resultBody == null) {
                         ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("wy_net_work_error", "string")));
                     } else {
-                        resultAdPvRegisterBody.getStatus().equals("ok");
+                        resultBody.getStatus().equals("ok");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,7 +205,7 @@ public class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public static String getImeiForSlot(int slot) {
-        String str = "Exception";
+        String exceptionName = "Exception";
 
         try {
             TelephonyManager telephoneManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -213,10 +213,10 @@ public class DeviceUtils {
             Method method = classTelephony.getMethod("getImei", int.class);
             return (String) method.invoke(telephoneManager, slot);
         } catch (Error error) {
-            str = "Error";
+            exceptionName = "Error";
         } catch (Exception e) {
         }
-        LogUtils.logError(str);
+        LogUtils.logError(exceptionName);
         return "";
     }
 
@@ -227,17 +227,17 @@ public class DeviceUtils {
     }
 
     public static String getMeidForSlot(int slot) {
-        String str = "Exception";
+        String exceptionName = "Exception";
         try {
             TelephonyManager telephoneManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> classTelephony = telephoneManager.getClass();
             Method method = classTelephony.getMethod("getMeid", int.class);
             return (String) method.invoke(telephoneManager, slot);
         } catch (Error error) {
-            str = "Error";
+            exceptionName = "Error";
         } catch (Exception e) {
         }
-        LogUtils.logError(str);
+        LogUtils.logError(exceptionName);
         return "";
     }
 
