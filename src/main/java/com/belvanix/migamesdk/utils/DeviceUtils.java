@@ -154,8 +154,7 @@ public class DeviceUtils {
                 i++;
             }
         }
-        String s = str.toString();
-        return s;
+        return str.toString();
     }
 
     public static List getInstalledApps() {
@@ -168,7 +167,6 @@ public class DeviceUtils {
             String appName = _pm.getApplicationLabel(packageInfo.applicationInfo).toString();
             String packageName = packageInfo.packageName;
             String versionName = packageInfo.versionName;
-            int versionCode = packageInfo.versionCode;
             map.put("name", appName);
             map.put("bundle_id", packageName);
             map.put("version", versionName);
@@ -221,9 +219,7 @@ public class DeviceUtils {
     }
 
     public static String getLanguage() {
-        Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     public static String getMeidForSlot(int slot) {
@@ -434,16 +430,13 @@ public class DeviceUtils {
 
     public static String getWifiSsid() {
         WifiManager wifiManager = (WifiManager) ResourceUtils.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int wifiState = wifiManager.getWifiState();
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String wifiName = wifiInfo == null ? null : wifiInfo.getSSID();
-        return wifiName;
+        return wifiInfo == null ? null : wifiInfo.getSSID();
     }
 
     public static float getScreenDensity() {
         DisplayMetrics dm = ResourceUtils.getContext().getResources().getDisplayMetrics();
-        float density = dm.density;
-        return density;
+        return dm.density;
     }
 
     public static int getScreenHeight() {
