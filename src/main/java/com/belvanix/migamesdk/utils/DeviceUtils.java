@@ -276,7 +276,7 @@ public class DeviceUtils {
         String exceptionName = "Exception";
         try {
             TelephonyManager telephoneManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (telephoneManager != null) {
                     result = telephoneManager.getDeviceId();
                 }
@@ -310,7 +310,7 @@ public class DeviceUtils {
         return "";
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static Map getImeiMap() {
         String exceptionName = "InvocationTargetException";
         Map<String, String> result = new HashMap<>();
@@ -378,7 +378,7 @@ public class DeviceUtils {
         return "";
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static String getMeid() {
         String result = "";
         String exceptionName = "Exception";
@@ -449,7 +449,7 @@ public class DeviceUtils {
         return 0;
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getRealScreenHeight() {
         WindowManager windowManager = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
@@ -474,7 +474,7 @@ public class DeviceUtils {
         return 0;
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getRealScreenWidth() {
         WindowManager windowManager = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {

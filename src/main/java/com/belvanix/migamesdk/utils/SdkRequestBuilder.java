@@ -368,7 +368,7 @@ public class SdkRequestBuilder {
 
                 // Below API 21 there is a single id, and its length decides the field: 14
                 // characters goes to meid, 15 to imei, and any other length is dropped.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     String imei = DeviceUtils.getDeviceIdentifier();
                     if (imei.length() == 14) {
                         extend.setMeid(imei);
@@ -376,7 +376,7 @@ public class SdkRequestBuilder {
                     if (imei.length() == 15) {
                         extend.setImei(imei);
                     }
-                } else if(Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26){
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                     // From API 21 to 25, every non-empty candidate from the map, the per-slot
                     // lookups and the plain lookups goes into one list in a fixed order. The list
                     // is then split only by length, whatever the source of each value.
@@ -459,7 +459,7 @@ public class SdkRequestBuilder {
                     if(ResourceUtils.isNotEmpty(imei_d1)){
                         extend.setImei2(imei_d1);
                     }
-                } else if(Build.VERSION.SDK_INT >= 26){
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     // From API 26 on, meid comes from getMeid() if that returns exactly 14
                     // characters, otherwise from slot 0 under the same length rule. If neither
                     // qualifies, meid is left unset.
