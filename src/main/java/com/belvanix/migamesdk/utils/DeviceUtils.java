@@ -38,13 +38,9 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 public class DeviceUtils {
-    public static int dpToPx(int dp) {
+    public static int dp2px(int dp) {
         float density = ResourceUtils.getContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5);
-    }
-
-    public static int dp2px(int dp) {
-        return dpToPx(dp);
     }
 
     @SuppressLint("HardwareIds")
@@ -81,7 +77,7 @@ public class DeviceUtils {
         if (ResourceUtils.isNotEmpty(imei)) {
             spUtils.putString(imeiKey, imei);
             if (hasExternalStorage && saveFile) {
-                FileUtils.writeToFile(fileName, imei);
+                FileUtils.writeFile(fileName, imei);
             }
             return imei;
         }
@@ -89,7 +85,7 @@ public class DeviceUtils {
         if (ResourceUtils.isNotEmpty(imei)) {
             spUtils.putString(imeiKey, imei);
             if (hasExternalStorage && saveFile) {
-                FileUtils.writeToFile(fileName, imei);
+                FileUtils.writeFile(fileName, imei);
             }
             return imei;
         }
@@ -450,7 +446,7 @@ public class DeviceUtils {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static int getRealScreenHeight() {
+    public static int getDisplayHeight() {
         WindowManager windowManager = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -458,10 +454,6 @@ public class DeviceUtils {
             return outMetrics.heightPixels;
         }
         return getScreenHeight();
-    }
-
-    public static int getDisplayHeight() {
-        return getRealScreenHeight();
     }
 
     public static int getScreenWidth() {
@@ -475,7 +467,7 @@ public class DeviceUtils {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static int getRealScreenWidth() {
+    public static int getDisplayWidth() {
         WindowManager windowManager = (WindowManager) ResourceUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -483,10 +475,6 @@ public class DeviceUtils {
             return outMetrics.widthPixels;
         }
         return getScreenWidth();
-    }
-
-    public static int getDisplayWidth() {
-        return getRealScreenWidth();
     }
 
     public static String getCachedDeviceId() {

@@ -26,10 +26,6 @@ public class FileUtils {
         }
     }
 
-    public static void writeToFile(String fileName, String content) {
-        writeFile(fileName, content);
-    }
-
     //  读取文件内容, 文件不存在或读取失败返回 ""
     public static String readFromFile(String fileName) {
         File file = new File(Environment.getExternalStorageDirectory(), fileName);
