@@ -337,16 +337,16 @@ public class SdkRequestBuilder {
         if (!ResourceUtils.isNotEmpty(device.getId())) {
             // The storage key is itself read from the string resource "user_info_imei", so the
             // cached id is found again only while that resource keeps the same value.
-            String getimei = SpUtils.getInstance().getString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")));
-            if (ResourceUtils.isNotEmpty(getimei)) {
-                device.setId(getimei);
+            String cachedImei = SpUtils.getInstance().getString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")));
+            if (ResourceUtils.isNotEmpty(cachedImei)) {
+                device.setId(cachedImei);
             } else {
                 // The "*" prefix plus 36 random characters gives a 37-character id. It is saved
                 // right away, so later calls reuse it instead of making a new one each time.
-                String idWithUUID = "*" + DeviceUtils.randomAlphanumeric(36);
-                if (ResourceUtils.isNotEmpty(idWithUUID)) {
-                    device.setId(idWithUUID);
-                    SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), idWithUUID);
+                String randomId = "*" + DeviceUtils.randomAlphanumeric(36);
+                if (ResourceUtils.isNotEmpty(randomId)) {
+                    device.setId(randomId);
+                    SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResourceId("user_info_imei", "string")), randomId);
                 }
             }
         }
@@ -381,63 +381,63 @@ public class SdkRequestBuilder {
                     // lookups and the plain lookups goes into one list in a fixed order. The list
                     // is then split only by length, whatever the source of each value.
                     Map devicesMap = DeviceUtils.getImeiMap();
-                    String key = devicesMap.get("meid") != null ? devicesMap.get("meid").toString() : "";
-                    String key2 = devicesMap.get("imei1") != null ? devicesMap.get("imei1").toString() : "";
-                    String key3 = devicesMap.get("imei2") != null ? devicesMap.get("imei2").toString() : "";
+                    String mapMeid = devicesMap.get("meid") != null ? devicesMap.get("meid").toString() : "";
+                    String mapImei1 = devicesMap.get("imei1") != null ? devicesMap.get("imei1").toString() : "";
+                    String mapImei2 = devicesMap.get("imei2") != null ? devicesMap.get("imei2").toString() : "";
                     String meid2 = DeviceUtils.getMeidForSlot(0);
                     String imei01 = DeviceUtils.getImeiForSlot(0);
                     String imei02 = DeviceUtils.getImeiForSlot(1);
-                    String androidId =  DeviceUtils.getImeiCompat();
+                    String imei =  DeviceUtils.getImeiCompat();
                     String device_Id1 =  DeviceUtils.getDeviceIdForSlot(0);
                     String device_Id2 =  DeviceUtils.getDeviceIdForSlot(1);
                     String meid_d = "";
                     String imei_d = "";
                     String imei_d1 = "";
-                    List<String> meid = new ArrayList<>();
-                    List<String> imei = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
+                    List<String> imeis = new ArrayList<>();
 
-                    if (!TextUtils.isEmpty(key)) {
-                        meid.add(key);
+                    if (!TextUtils.isEmpty(mapMeid)) {
+                        ids.add(mapMeid);
                     }
-                    if (!TextUtils.isEmpty(key2)) {
-                        meid.add(key2);
+                    if (!TextUtils.isEmpty(mapImei1)) {
+                        ids.add(mapImei1);
                     }
-                    if (!TextUtils.isEmpty(key3)) {
-                        meid.add(key3);
+                    if (!TextUtils.isEmpty(mapImei2)) {
+                        ids.add(mapImei2);
                     }
                     if (!TextUtils.isEmpty(meid2)) {
-                        meid.add(meid2);
+                        ids.add(meid2);
                     }
                     if (!TextUtils.isEmpty(imei01)) {
-                        meid.add(imei01);
+                        ids.add(imei01);
                     }
                     if (!TextUtils.isEmpty(imei02)) {
-                        meid.add(imei02);
+                        ids.add(imei02);
                     }
-                    if (!TextUtils.isEmpty(androidId)) {
-                        meid.add(androidId);
+                    if (!TextUtils.isEmpty(imei)) {
+                        ids.add(imei);
                     }
                     if (!TextUtils.isEmpty(device_Id1)) {
-                        meid.add(device_Id1);
+                        ids.add(device_Id1);
                     }
                     if (!TextUtils.isEmpty(device_Id2)) {
-                        meid.add(device_Id2);
+                        ids.add(device_Id2);
                     }
 
                     // The first 14-character value in list order becomes meid, and later
                     // 14-character values are ignored. Every 15-character value is kept as an imei
                     // candidate, duplicates included.
-                    for (int i = 0; i < meid.size() ; i++) {
-                        if(meid.get(i).length() == 14 &&  TextUtils.isEmpty(meid_d)){
-                            meid_d = meid.get(i);
+                    for (int i = 0; i < ids.size() ; i++) {
+                        if(ids.get(i).length() == 14 &&  TextUtils.isEmpty(meid_d)){
+                            meid_d = ids.get(i);
                             extend.setMeid(meid_d);
                         }
-                        if(meid.get(i).length() == 15){
-                            imei.add(meid.get(i));
+                        if(ids.get(i).length() == 15){
+                            imeis.add(ids.get(i));
                         }
                     }
                     // 去重
-                    List<String> imeiList =  new ArrayList<>(new LinkedHashSet<>(imei)); ;
+                    List<String> imeiList =  new ArrayList<>(new LinkedHashSet<>(imeis));
                     Collections.sort(imeiList);
                     // The first two distinct values become imei and imei2. For example,
                     // ["861234567890123", "351234567890123", "861234567890123"] dedups to two
@@ -464,40 +464,40 @@ public class SdkRequestBuilder {
                     // characters, otherwise from slot 0 under the same length rule. If neither
                     // qualifies, meid is left unset.
                     String meid = DeviceUtils.getMeid();
-                    String key = "";
+                    String meidCandidate = "";
                     if( !TextUtils.isEmpty(meid) && meid.length() == 14){
-                        key = meid;
-                        extend.setMeid(key);
+                        meidCandidate = meid;
+                        extend.setMeid(meidCandidate);
                     }else{
-                        key = DeviceUtils.getMeidForSlot(0);
-                        if( !TextUtils.isEmpty(key) && key.length() == 14){
-                            extend.setMeid(key);
+                        meidCandidate = DeviceUtils.getMeidForSlot(0);
+                        if( !TextUtils.isEmpty(meidCandidate) && meidCandidate.length() == 14){
+                            extend.setMeid(meidCandidate);
                         }
                     }
-                    String meid2 = DeviceUtils.getImeiCompat();
-                    String meid3 = DeviceUtils.getSlotOneImei();
-                    String meid4 = DeviceUtils.getImeiForSlot(0);
-                    String meid5 = DeviceUtils.getImeiForSlot(1);
+                    String imei1 = DeviceUtils.getImeiCompat();
+                    String imei2 = DeviceUtils.getSlotOneImei();
+                    String imei3 = DeviceUtils.getImeiForSlot(0);
+                    String imei4 = DeviceUtils.getImeiForSlot(1);
                     String imei_d = "";
                     String imei_d1 = "";
-                    List<String> meidList = new ArrayList<>();
+                    List<String> imeis = new ArrayList<>();
                     // Only 15-character values are kept here, so the selection loop below only
                     // ever sees valid-length candidates. It uses the same dedup, sort and pick-two
                     // rule as the API 21–25 branch.
-                    if( !TextUtils.isEmpty(meid2) &&  meid2.length() == 15){
-                        meidList.add(meid2);
+                    if( !TextUtils.isEmpty(imei1) &&  imei1.length() == 15){
+                        imeis.add(imei1);
                     }
-                    if( !TextUtils.isEmpty(meid3) &&  meid3.length() == 15){
-                        meidList.add(meid3);
+                    if( !TextUtils.isEmpty(imei2) &&  imei2.length() == 15){
+                        imeis.add(imei2);
                     }
-                    if( !TextUtils.isEmpty(meid4) && meid4.length() == 15){
-                        meidList.add(meid4);
+                    if( !TextUtils.isEmpty(imei3) && imei3.length() == 15){
+                        imeis.add(imei3);
                     }
-                    if( !TextUtils.isEmpty(meid5) &&  meid5.length() == 15){
-                        meidList.add(meid5);
+                    if( !TextUtils.isEmpty(imei4) &&  imei4.length() == 15){
+                        imeis.add(imei4);
                     }
                     // 去重
-                    List<String> imeiList =  new ArrayList<>(new LinkedHashSet<>(meidList)); ;
+                    List<String> imeiList =  new ArrayList<>(new LinkedHashSet<>(imeis));
                     Collections.sort(imeiList);
                     for (int i = 0; i < imeiList.size() ; i++) {
                         if(imeiList.get(i).length() == 15){
@@ -522,8 +522,7 @@ public class SdkRequestBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String oaid=DeviceUtils.getOaid();
-        extend.setOaid(oaid);
+        extend.setOaid(DeviceUtils.getOaid());
         // udid and vaid are always sent as empty strings, never omitted.
         extend.setUdid("");
         extend.setVaid("");
@@ -531,9 +530,9 @@ public class SdkRequestBuilder {
         // The larger dimension is always written first. For example, a 1080 by 2340 portrait
         // screen gives "2340x1080" and landscape "2". A square screen also falls into the else
         // branch.
-        int scalex = DeviceUtils.getScreenWidth();
-        int scaley = DeviceUtils.getScreenHeight();
-        if (scalex > scaley) {
+        int screenWidth = DeviceUtils.getScreenWidth();
+        int screenHeight = DeviceUtils.getScreenHeight();
+        if (screenWidth > screenHeight) {
             extend.setScreen(DeviceUtils.getScreenWidth() + "x" + DeviceUtils.getScreenHeight());//分辨率
             extend.setLandscape("1");//竖屏横屏识别，横屏1，竖屏2
         } else {
@@ -595,11 +594,11 @@ public class SdkRequestBuilder {
     public String createOrderJson(PaymentInfo requestInfo){
         ReqCreateOrderBody reqCreateOrderBody = new ReqCreateOrderBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        ReqCreateOrder creatOrder = buildCreateOrder(requestInfo);
+        ReqCreateOrder createOrder = buildCreateOrder(requestInfo);
         // Only the uid comes from the payment info. The token is always the AppConfig fallback
         // because "" is passed.
         ReqBodyUser reqBodyUser = buildUserBody(requestInfo.getUid(),"");
-        reqCreateOrderBody.setOrder(creatOrder);
+        reqCreateOrderBody.setOrder(createOrder);
         reqCreateOrderBody.setUser(reqBodyUser);
         reqCreateOrderBody.setTimestamp(timestamp);
         return createOrderBodyToJson(reqCreateOrderBody);
@@ -717,32 +716,31 @@ public class SdkRequestBuilder {
     public String openCloseAppJson(String open,String close){
         ReqOpenCloseAppBody reqOpenCloseAppBody = new ReqOpenCloseAppBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        ReqBodyApp openCloseApp = buildAppBody();
+        ReqBodyApp reqBodyApp = buildAppBody();
         ReqBodyDevice reqBodyDevice = buildDeviceBody();
         ReqBodySdk reqBodySdk = buildSdkBody();
         // Each list is fixed-size with exactly one element. A null argument gives a one-element
         // list holding null, not an empty list.
         reqOpenCloseAppBody.setOpen(Arrays.asList(new String[]{open}));
         reqOpenCloseAppBody.setClose(Arrays.asList(new String[]{close}));
-        reqOpenCloseAppBody.setApp(openCloseApp);
+        reqOpenCloseAppBody.setApp(reqBodyApp);
         reqOpenCloseAppBody.setDevice(reqBodyDevice);
         reqOpenCloseAppBody.setSdk(reqBodySdk);
         reqOpenCloseAppBody.setTimestamp(timestamp);
         return openCloseAppBodyToJson(reqOpenCloseAppBody);
     }
     //    生成重置密码的json字符串
-    public String resetPwdJson(String mobile,String smed,String password){
+    public String resetPwdJson(String mobile,String smsCode,String password){
         ReqResetPwdBody reqResetPwdBody = new ReqResetPwdBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         ReqBodyApp reqBodyApp = buildAppBody();
-        ReqBodyDevice requestBody = buildDeviceBody();
+        ReqBodyDevice reqBodyDevice = buildDeviceBody();
         ReqBodySdk reqBodySdk = buildSdkBody();
         reqResetPwdBody.setMobile(mobile);
-        // The value in smed is sent as sms_code.
-        reqResetPwdBody.setSms_code(smed);
+        reqResetPwdBody.setSms_code(smsCode);
         reqResetPwdBody.setNew_password(password);
         reqResetPwdBody.setApp(reqBodyApp);
-        reqResetPwdBody.setDevice(requestBody);
+        reqResetPwdBody.setDevice(reqBodyDevice);
         reqResetPwdBody.setSdk(reqBodySdk);
         reqResetPwdBody.setTimestamp(timestamp);
         return resetPwdBodyToJson(reqResetPwdBody);
@@ -751,13 +749,13 @@ public class SdkRequestBuilder {
     public String registerJson(String username,String password){
         ReqRegisterBody reqRegisterBody = new ReqRegisterBody();
         ReqBodyApp reqBodyApp = buildAppBody();
-        ReqBodyDevice requestBody = buildDeviceBody();
+        ReqBodyDevice reqBodyDevice = buildDeviceBody();
         ReqBodySdk reqBodySdk = buildSdkBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         reqRegisterBody.setUsername(username);
         reqRegisterBody.setPassword(password);
         reqRegisterBody.setApp(reqBodyApp);
-        reqRegisterBody.setDevice(requestBody);
+        reqRegisterBody.setDevice(reqBodyDevice);
         reqRegisterBody.setSdk(reqBodySdk);
         reqRegisterBody.setTimestamp(timestamp);
         return registerBodyToJson(reqRegisterBody);
@@ -776,13 +774,13 @@ public class SdkRequestBuilder {
         ReqSendAplBody reqSendAplBody = new ReqSendAplBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         ReqBodyApp app = buildAppBody();
-        ReqBodyDevice requestBody = buildDeviceBody();
+        ReqBodyDevice reqBodyDevice = buildDeviceBody();
         ReqBodySdk reqBodySdk = buildSdkBody();
         // The installed-app list from DeviceUtils is sent together with the usual app, device and
         // sdk parts.
         reqSendAplBody.setApp_list(DeviceUtils.getInstalledApps());
         reqSendAplBody.setApp(app);
-        reqSendAplBody.setDevice(requestBody);
+        reqSendAplBody.setDevice(reqBodyDevice);
         reqSendAplBody.setSdk(reqBodySdk);
         reqSendAplBody.setTimestamp(timestamp);
 
@@ -793,14 +791,14 @@ public class SdkRequestBuilder {
         ReqSmsCodeBody reqSmsCodeBody = new ReqSmsCodeBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         ReqBodyApp reqBodyApp = buildAppBody();
-        ReqBodyDevice requestBody = buildDeviceBody();
+        ReqBodyDevice reqBodyDevice = buildDeviceBody();
         ReqBodySdk reqBodySdk = buildSdkBody();
         reqSmsCodeBody.setMobile(mobile);
         // purpose is passed through unchanged. Its allowed values are set by the receiving
         // service, not checked here.
         reqSmsCodeBody.setPurpose(purpose);
         reqSmsCodeBody.setApp(reqBodyApp);
-        reqSmsCodeBody.setDevice(requestBody);
+        reqSmsCodeBody.setDevice(reqBodyDevice);
         reqSmsCodeBody.setSdk(reqBodySdk);
         reqSmsCodeBody.setTimestamp(timestamp);
 
