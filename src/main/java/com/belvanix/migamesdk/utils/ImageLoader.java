@@ -114,10 +114,10 @@ public class ImageLoader {
                 .skipMemoryCache(false)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // 得到Bitmap并获取到宽高
-                        int iw = arg0.getWidth();
-                        int ih = arg0.getHeight();
+                        int iw = bitmap.getWidth();
+                        int ih = bitmap.getHeight();
 
                         // View的LayoutParams，方便为View设置其自身的宽高大小
                         ViewGroup.LayoutParams lp;
@@ -152,10 +152,9 @@ public class ImageLoader {
 
     /**
      * 保存截屏到系统相册
-     * @param bmp Bitmap
+     * @param bitmap Bitmap
      */
-    public static boolean saveScreenshot(Bitmap bmp) {
-        Bitmap bitmap = bmp;
+    public static boolean saveScreenshot(Bitmap bitmap) {
         String fileName = ResourceUtils.getString(ResourceUtils.getResourceId("file_name", "string"));
         String absPath = Environment.getExternalStorageDirectory()
                 + File.separator + fileName;
@@ -172,11 +171,7 @@ public class ImageLoader {
             fos.close();
             Uri uri = Uri.fromFile(file);
             ResourceUtils.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            if (success) {
-                return true;
-            } else {
-                return false;
-            }
+            return success;
         } catch (IOException e) {
             e.printStackTrace();
         }
