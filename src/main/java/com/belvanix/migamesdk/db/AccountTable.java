@@ -13,8 +13,7 @@ public class AccountTable {
 
     public static Cursor queryAccounts() {
         SQLiteDatabase database = new AccountDbHelper(ResourceUtils.getContext()).getWritableDatabase();
-        Cursor cursor = database.query("account", null, null, null, null, null, "timestamp DESC");
-        return cursor;
+        return database.query("account", null, null, null, null, null, "timestamp DESC");
     }
 
     public static void updatePassword(@NonNull String uid, @NonNull String pwd) {
