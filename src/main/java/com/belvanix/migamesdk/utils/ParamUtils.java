@@ -34,8 +34,7 @@ public class ParamUtils {
         if (TextUtils.isEmpty(secret)) {
             secret = SpUtils.getInstance().getString("MG_APP_SECRET");
         }
-        String temp = md5 + secret;
-        String digest = PasswordEncryptUtils.md5HexString(temp);
+        String digest = PasswordEncryptUtils.md5HexString(md5 + secret);
 
         if (!digest.equals("")) {
             ret = digest;
@@ -186,8 +185,7 @@ public class ParamUtils {
         if (TextUtils.isEmpty(secret)) {
             secret = SpUtils.getInstance().getString("MG_APP_SECRET");
         }
-        String temp = md5_1st + secret;
-        String md5_2nd = PasswordEncryptUtils.md5HexString(temp);
+        String md5_2nd = PasswordEncryptUtils.md5HexString(md5_1st + secret);
 
         if (!md5_2nd.equals("")) {
             ret = md5_2nd;
