@@ -1,11 +1,5 @@
 package com.bytedance.sdk.openadsdk.preload.geckox.download;
 
-import com.bytedance.sdk.a.b.aa;
-import com.bytedance.sdk.a.b.r;
-import com.bytedance.sdk.a.b.u;
-import com.bytedance.sdk.a.b.v;
-import com.bytedance.sdk.a.b.y;
-import com.bytedance.sdk.a.b.z;
 import com.bytedance.sdk.openadsdk.preload.geckox.buffer.impl.BufferSink;
 import com.bytedance.sdk.openadsdk.preload.geckox.utils.IoUtils;
 
@@ -17,50 +11,57 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * Downloader backed by two clients that are built the same way except for the values passed to b
- * and c: the short client is used for JSON posts and the long one for file bodies.
+ * Downloader backed by two clients that are built the same way except for their read and write
+ * timeouts: the short client is used for JSON posts and the long one for file bodies.
  */
 public class HttpDownloader implements Downloader {
 
-    protected v shortTimeoutClient;
-    protected v longTimeoutClient;
+    protected OkHttpClient shortTimeoutClient;
+    protected OkHttpClient longTimeoutClient;
     
     /**
-     * Both clients get 10 seconds for a; b and c get 10 seconds on the short client and 30 on the
-     * long one, so only downloads wait longer.
+     * Both clients get 10 seconds to connect; read and write get 10 seconds on the short client and
+     * 30 on the long one, so only downloads wait longer.
      */
     public HttpDownloader() {
         // 10s
-        shortTimeoutClient = new v.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a();
+        shortTimeoutClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
         // 30s
-        longTimeoutClient = new v.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a();
+        longTimeoutClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     @Override
     public HttpResult post(String url, String data) throws Exception {
 
-        z requestBody = z.a(u.a("application/json; charset=utf-8"), data);
-        y request = new y.a_2().a(url).a(requestBody).d();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
 
-        aa response = shortTimeoutClient.a(request).a();
-        if (response.c() != 200) {
-            IoUtils.closeQuietly(response.g().c());
+        Response response = shortTimeoutClient.newCall(request).execute();
+        if (response.code() != 200) {
+            IoUtils.closeQuietly(response.body().byteStream());
         }
         // The body is read only on status 200. Any other status gives a null body, while the
         // headers and status are still passed back, so callers must check the code.
-        return new HttpResult(parseHeaders(response.f()),
-                response.c() == 200 ? response.g().e() : null,
-                response.c(),
-                response.d());
+        return new HttpResult(parseHeaders(response.headers()),
+                response.code() == 200 ? response.body().string() : null,
+                response.code(),
+                response.message());
     }
 
     @Override
@@ -68,18 +69,18 @@ public class HttpDownloader implements Downloader {
         InputStream is = null;
         int code = 0;
         try {
-            y request = new y.a_2()
-                    .a()
-                    .a(url)
-                    .d();
+            Request request = new Request.Builder()
+                    .get()
+                    .url(url)
+                    .build();
 
 
-            aa response = longTimeoutClient.a(request).a();
-            code = response.c();
-            is = new BufferedInputStream(response.g().c());
+            Response response = longTimeoutClient.newCall(request).execute();
+            code = response.code();
+            is = new BufferedInputStream(response.body().byteStream());
             // Only a 200 body is the file; an error page fails the download and is closed unread.
             if (code != 200) {
-                throw new IOException(response.d());
+                throw new IOException(response.message());
             }
 
             // Copies in 2048-byte chunks until read returns -1. Each write gets exactly the count
@@ -106,14 +107,14 @@ public class HttpDownloader implements Downloader {
 
     /**
      * Returns null rather than an empty map when h is null. Each name keeps the single value
-     * h.a(n) gives for it.
+     * h.get(n) gives for it.
      */
-    private Map<String, String> parseHeaders(r h) {
+    private Map<String, String> parseHeaders(Headers h) {
         if (h != null) {
             Map<String, String> headerMap = new HashMap<>();
-            Set<String> names = h.b();
+            Set<String> names = h.names();
             for (String n : names) {
-                headerMap.put(n,h.a(n));
+                headerMap.put(n,h.get(n));
             }
             return headerMap;
         }
