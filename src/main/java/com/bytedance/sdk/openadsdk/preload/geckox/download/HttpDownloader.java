@@ -106,15 +106,15 @@ public class HttpDownloader implements Downloader {
     }
 
     /**
-     * Returns null rather than an empty map when h is null. Each name keeps the single value
-     * h.get(n) gives for it.
+     * Returns null rather than an empty map when headers is null. Each name keeps the single value
+     * headers.get(name) gives for it.
      */
-    private Map<String, String> parseHeaders(Headers h) {
-        if (h != null) {
+    private Map<String, String> parseHeaders(Headers headers) {
+        if (headers != null) {
             Map<String, String> headerMap = new HashMap<>();
-            Set<String> names = h.names();
-            for (String n : names) {
-                headerMap.put(n,h.get(n));
+            Set<String> names = headers.names();
+            for (String name : names) {
+                headerMap.put(name,headers.get(name));
             }
             return headerMap;
         }
