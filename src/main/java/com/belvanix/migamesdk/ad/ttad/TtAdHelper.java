@@ -305,13 +305,13 @@ public class TtAdHelper {
     private static String rewardTypeName(int rewardType) {
         switch (rewardType) {
             case 0:
-                return new StringBuilder().append("普通激励视频，type=").append(rewardType).toString();
+                return "普通激励视频，type=" + rewardType;
             case 1:
-                return new StringBuilder().append("Playable激励视频，type=").append(rewardType).toString();
+                return "Playable激励视频，type=" + rewardType;
             case 2:
-                return new StringBuilder().append("纯Playable，type=").append(rewardType).toString();
+                return "纯Playable，type=" + rewardType;
             default:
-                return new StringBuilder().append("未知类型+type=").append(rewardType).toString();
+                return "未知类型+type=" + rewardType;
         }
     }
 
