@@ -198,9 +198,8 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         getView().setOnKeyListener(new View.OnKeyListener() {//返回键
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 1 is KeyEvent.ACTION_UP and 4 is KEYCODE_BACK, so only the back release is
-                // consumed. Every other key passes through.
-                return 1 == event.getAction() && 4 == keyCode;//按键点击//返回
+                // Only the back release is consumed. Every other key passes through.
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;//按键点击//返回
             }
         });
     }
