@@ -1,5 +1,7 @@
 package com.belvanix.migamesdk.login;
 
+import android.text.format.DateUtils;
+
 import com.belvanix.migamesdk.bean.AccountInfo;
 import com.belvanix.migamesdk.bean.cp.LoginInfo;
 import com.belvanix.migamesdk.bean.result.ResultLogin.ResulLoginActions;
@@ -72,7 +74,7 @@ public class LoginPresenterImpl implements LoginPresenter{
                     boolean noRemindAgain = SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false);
                     if (noRemindAgain) {
                         long savedTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
-                        if (System.currentTimeMillis() - savedTime < 24 * 60 * 60 * 1000) {
+                        if (System.currentTimeMillis() - savedTime < DateUtils.DAY_IN_MILLIS) {
                                 view.restartGame();
                         }else{
                             view.showAskBindPhone(accountInfo, "mobile");
@@ -99,7 +101,7 @@ public class LoginPresenterImpl implements LoginPresenter{
                     boolean noRemindAgain2 = SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false);
                     if (noRemindAgain2) {
                         long savedTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
-                        if (System.currentTimeMillis() - savedTime < 24 * 60 * 60 * 1000) {
+                        if (System.currentTimeMillis() - savedTime < DateUtils.DAY_IN_MILLIS) {
                                 view.showRealName(accountInfo, false);
                         }else{
                             view.showAskBindPhone(accountInfo, "mobile&real_name");
@@ -113,7 +115,7 @@ public class LoginPresenterImpl implements LoginPresenter{
                     boolean noRemindAgain3 = SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false);
                     if (noRemindAgain3) {
                         long savedTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
-                        if (System.currentTimeMillis() - savedTime < 24 * 60 * 60 * 1000) {
+                        if (System.currentTimeMillis() - savedTime < DateUtils.DAY_IN_MILLIS) {
                                 view.showRealName(accountInfo, true);
                         }else{
                             view.showAskBindPhone(accountInfo, "mobile&real_name_must");

@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,7 +213,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_no_remind_again", "string")), false)) {
                         long oldTimes = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long now = System.currentTimeMillis();
-                        if (now - oldTimes < 1000 * 60 * 60 * 24) {
+                        if (now - oldTimes < DateUtils.DAY_IN_MILLIS) {
                             showRealName(accountInfo, true);
                             return;
                         }
@@ -223,7 +224,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_no_remind_again", "string")), false)) {
                         long oldTimes = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long now = System.currentTimeMillis();
-                        if (now - oldTimes < 1000 * 60 * 60 * 24) {
+                        if (now - oldTimes < DateUtils.DAY_IN_MILLIS) {
                             showRealName(accountInfo, false);
                             return;
                         }
@@ -243,7 +244,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_no_remind_again", "string")), false)) {
                         long oldTimes = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long now = System.currentTimeMillis();
-                        if (now - oldTimes < 1000 * 60 * 60 * 24) {
+                        if (now - oldTimes < DateUtils.DAY_IN_MILLIS) {
                             checkPrivacyAgreement();
                             return;
                         }
@@ -270,10 +271,10 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
      */
     public void startCountDown(AccountInfo accountInfo, ResultLoginBody loginBody) {
         countDownPb.setVisibility(View.VISIBLE);
-        timer = new CountDownTimer(1000 * ResourceUtils.getInteger(ResourceUtils.getResId("visitor_count_down", "integer")), 1000) {
+        timer = new CountDownTimer(DateUtils.SECOND_IN_MILLIS * ResourceUtils.getInteger(ResourceUtils.getResId("visitor_count_down", "integer")), DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                countDownTv.setText(ResourceUtils.getContext().getString(ResourceUtils.getResId("entering_game", "string"), millisUntilFinished / 1000 + ""));
+                countDownTv.setText(ResourceUtils.getContext().getString(ResourceUtils.getResId("entering_game", "string"), millisUntilFinished / DateUtils.SECOND_IN_MILLIS + ""));
             }
 
             @Override

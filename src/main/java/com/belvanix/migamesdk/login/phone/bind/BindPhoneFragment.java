@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
         int count = ResourceUtils.getInteger(ResourceUtils.getResourceId(smsCountDown, "integer"));
         // Runs count seconds with one tick per second. For example, count 60 gives 60000 ms total.
-        timer = new CountDownTimer(count * 1000, 1000) {
+        timer = new CountDownTimer(count * DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onFinish() {
                 resetCodeButton(originalWidth);
@@ -185,7 +186,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 58990 ms left shows 58.
-                getCodeButton.setText(String.valueOf(millisUntilFinished / 1000));
+                getCodeButton.setText(String.valueOf(millisUntilFinished / DateUtils.SECOND_IN_MILLIS));
             }
         }.start();
     }

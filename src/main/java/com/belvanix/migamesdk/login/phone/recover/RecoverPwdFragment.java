@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -190,10 +191,10 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
 
         // sms_count_down is in seconds. With 60, the timer runs 60000 ms and ticks every 1000 ms;
         // integer division in onTick turns 59400 ms left into "59".
-        timer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        timer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getCodeButton.setText("" + millisUntilFinished / 1000);
+                getCodeButton.setText("" + millisUntilFinished / DateUtils.SECOND_IN_MILLIS);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.belvanix.migamesdk.login.wyaccount.changepwd;
 
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.belvanix.migamesdk.ball.FloatingMagnetView;
 import com.belvanix.migamesdk.bean.result.ResultChangePwd.ResultChangePwdBody;
@@ -94,7 +95,7 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
                                     // onNext, so that thread must have one.
                                     BelvaNix.switchAccount();
                                 }
-                            }, 1000);
+                            }, DateUtils.SECOND_IN_MILLIS);
                         } else {
                             LogUtils.log(resultChangePwd.getErrmsg());
                             view.showError(resultChangePwd.getErrmsg());
