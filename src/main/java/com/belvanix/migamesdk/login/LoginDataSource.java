@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 
 public interface LoginDataSource {
     void saveAccount(AccountInfo accountInfo);
-    void requestLogin(String token, String pwd, String openType, Observer<ResponseBody> request);
+    void requestLogin(String account, String pwd, String loginType, Observer<ResponseBody> observer);
     boolean isAccountTableEmpty();
     AccountInfo getFirstAccount();
 }

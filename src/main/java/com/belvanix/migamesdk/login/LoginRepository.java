@@ -26,9 +26,9 @@ public class LoginRepository implements LoginDataSource{
     }
 
     @Override
-    public void requestLogin(String token, String pwd, String openType, Observer<ResponseBody> request) {
-        HttpClient.getInstance().request(SdkRequestBuilder.getInstance().loginJson("", token, pwd, openType, ""),
-                openType, request);
+    public void requestLogin(String account, String pwd, String loginType, Observer<ResponseBody> observer) {
+        HttpClient.getInstance().request(SdkRequestBuilder.getInstance().loginJson("", account, pwd, loginType, ""),
+                loginType, observer);
     }
 
     @Override
