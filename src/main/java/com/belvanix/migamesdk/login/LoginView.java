@@ -9,7 +9,7 @@ public interface LoginView extends BaseView<LoginPresenter> {
 
     void showSwitchAccount(AccountInfo accountInfo);
 
-    void showAskBindPhone(AccountInfo accountInfo, String openType);
+    void showAskBindPhone(AccountInfo accountInfo, String realNameAction);
 
     void showRealName(AccountInfo accountInfo, boolean isCoerce);
 

@@ -127,11 +127,11 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     }
 
     @Override
-    public void showAskBindPhone(AccountInfo accountInfo, String openType) {
+    public void showAskBindPhone(AccountInfo accountInfo, String realNameAction) {
         AskBindPhoneFragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(ResourceUtils.getString(ResourceUtils.getIdentifier("key_account_info", "string")), accountInfo);
-        bundle.putString(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_real_name_action", "string")), openType);
+        bundle.putString(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_real_name_action", "string")), realNameAction);
         fragment.setArguments(bundle);
         replaceFragment(fragment);
     }
