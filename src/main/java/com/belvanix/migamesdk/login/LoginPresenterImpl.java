@@ -252,6 +252,6 @@ public class LoginPresenterImpl implements LoginPresenter{
     @Override
     public void start() {
         if (model.isAccountTableEmpty()) view.showFirstLogin();
-        else view.scheduleTimeout(model.getFirstAccount());
+        else view.scheduleAutoLogin(model.getFirstAccount());
     }
 }

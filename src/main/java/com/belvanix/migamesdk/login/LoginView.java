@@ -17,7 +17,7 @@ public interface LoginView extends BaseView<LoginPresenter> {
 
     void dismissLoading();
 
-    void scheduleTimeout(AccountInfo accountInfo);
+    void scheduleAutoLogin(AccountInfo accountInfo);
 
     void showBindPhone();
 

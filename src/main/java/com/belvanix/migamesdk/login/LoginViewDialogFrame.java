@@ -44,7 +44,7 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     private LoginPresenter presenter;
     private LoggingInDialog loadingDialog;
     private Handler handler = new Handler();
-    private Runnable loginTimeoutTask = new Runnable() {
+    private Runnable autoLoginTask = new Runnable() {
         @Override
         public void run() {
             presenter.checkToken();
@@ -164,18 +164,18 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     }
 
     @Override
-    public void scheduleTimeout(AccountInfo accountInfo) {
+    public void scheduleAutoLogin(AccountInfo accountInfo) {
         // 自动登录前显示正在登录的帐号，可切换帐号
         loadingDialog = new LoggingInDialog(getActivity(), accountInfo.getAccount(), new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
-                handler.removeCallbacks(loginTimeoutTask);
+                handler.removeCallbacks(autoLoginTask);
                 dismissLoading();
                 presenter.onSwitchAccount();
             }
         });
         loadingDialog.show();
-        handler.postDelayed(loginTimeoutTask, ResourceUtils.getInteger(ResourceUtils.getIdentifier("delayed_login_duration", "integer")));
+        handler.postDelayed(autoLoginTask, ResourceUtils.getInteger(ResourceUtils.getIdentifier("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -226,7 +226,7 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     }
 
     public void dismissDialog() {
-        handler.removeCallbacks(loginTimeoutTask);
+        handler.removeCallbacks(autoLoginTask);
         if (instance != null) {
             instance.dismiss();
             instance = null;
