@@ -75,7 +75,7 @@ public class LoginPresenterImpl implements LoginPresenter{
                     if (noRemindAgain) {
                         long savedTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - savedTime < DateUtils.DAY_IN_MILLIS) {
-                                view.restartGame();
+                                view.finishLogin();
                         }else{
                             view.showAskBindPhone(accountInfo, "mobile");
                         }
@@ -133,11 +133,11 @@ public class LoginPresenterImpl implements LoginPresenter{
                     view.showAskBindPhone(accountInfo, "mobile_must&real_name_must");
                     break;
                 default:
-                    view.restartGame();
+                    view.finishLogin();
                     break;
             }
         } else {
-            view.restartGame();
+            view.finishLogin();
         }
     }
 

@@ -5,7 +5,7 @@ import com.belvanix.migamesdk.bean.AccountInfo;
 
 public interface LoginView extends BaseView<LoginPresenter> {
 
-    void restartGame();
+    void finishLogin();
 
     void showSwitchAccount(AccountInfo accountInfo);
 

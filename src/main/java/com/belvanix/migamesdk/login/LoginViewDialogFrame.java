@@ -96,7 +96,7 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     }
 
     @Override
-    public void restartGame() {
+    public void finishLogin() {
         if (SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false)) {
             BelvaNixHandler.onLoginDialogDismissed();
         } else {
