@@ -64,7 +64,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     private ProgressBar progressBar;
 
     private IWXAPI wxApi;
-    private boolean swithAccount = false;
+    private boolean switchAccount = false;
 
 
     /**
@@ -327,11 +327,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         if (null != args) {
             // In switch-account mode the close button is shown. The flag is cleared only if that
             // button exists.
-            swithAccount = args.getBoolean("isSwitchAccount");
-            if (swithAccount) {
+            switchAccount = args.getBoolean("isSwitchAccount");
+            if (switchAccount) {
                 if (null != closeImageView) {
                     closeImageView.setVisibility(View.VISIBLE);
-                    swithAccount = false;
+                    switchAccount = false;
                 }
             }
         }
@@ -371,10 +371,10 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only the back-key release is consumed; the back-key press and all other keys
                 // fall through.
-                return ((keyEvent.getAction() == KeyEvent.ACTION_UP) && (i == KeyEvent.KEYCODE_BACK));
+                return ((keyEvent.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK));
             }
         });
 

@@ -23,15 +23,15 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
         List<AccountInfo> accountInfoList = new ArrayList<>();
         // The cursor is closed in finally even if conversion throws. An empty table yields an
         // empty list.
-        AccountCursor csor = new AccountCursor(AccountTable.queryAccounts());
+        AccountCursor cursor = new AccountCursor(AccountTable.queryAccounts());
         try {
-            csor.moveToFirst();
-            while (!csor.isAfterLast()) {
-                accountInfoList.add(csor.toAccountInfo());
-                csor.moveToNext();
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                accountInfoList.add(cursor.toAccountInfo());
+                cursor.moveToNext();
             }
         } finally {
-            csor.close();
+            cursor.close();
         }
 
         return accountInfoList;
