@@ -262,7 +262,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         WyAccountModel accountModel = new WyAccountModel();
         // The presenter is built for its side effects on the fragment; the result is not stored
         // here.
-        WyAccountPresenter accountPresenter = new WyAccountPresenter(accountFragment, accountModel);
+        new WyAccountPresenter(accountFragment, accountModel);
 
         FragmentUtils.switchFragment(getFragmentManager(), accountFragment, ResourceUtils.getResId("content_fl", "id"));
     }
@@ -276,7 +276,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         visitorRegisterFragment.setArguments(args);
 
         VisitorApiImpl visitorApi = new VisitorApiImpl();
-        VisitorPresenterImpl visitorPresenter = new VisitorPresenterImpl(visitorRegisterFragment, visitorApi);
+        new VisitorPresenterImpl(visitorRegisterFragment, visitorApi);
 
         FragmentUtils.switchFragment(getFragmentManager(), visitorRegisterFragment, ResourceUtils.getResId("content_fl", "id"));
     }

@@ -61,12 +61,12 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
     }
 
     private void openRecoverPwd() {
-        RecoverPwdFragment accountLoginView = RecoverPwdFragment.newInstance();
+        RecoverPwdFragment recoverPwdFragment = RecoverPwdFragment.newInstance();
         RecoverPwdRemoteSource recoverPwdRemoteSource = new RecoverPwdRemoteSource();
         // The presenter is built with the view before the fragment is added, and no reference to
         // it is kept here.
-        RecoverPwdPresenterImpl accountLoginPresenter = new RecoverPwdPresenterImpl(accountLoginView, recoverPwdRemoteSource);
-        FragmentUtils.addFragment(getFragmentManager(), accountLoginView, ResourceUtils.getResourceId("content_fl", "id"));
+        new RecoverPwdPresenterImpl(recoverPwdFragment, recoverPwdRemoteSource);
+        FragmentUtils.addFragment(getFragmentManager(), recoverPwdFragment, ResourceUtils.getResourceId("content_fl", "id"));
     }
 
     /**
@@ -79,11 +79,11 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         // The receiver must read this flag under the same key_is_login_view resource value.
         bundle.putBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_is_login_view", "string")), true);
         accountLoginView.setArguments(bundle);
-        WyAccountModel wyAccountRemoteSource = new WyAccountModel();
+        WyAccountModel wyAccountModel = new WyAccountModel();
 
         // As with the other screens, the presenter is created before the add and is not stored in
         // this fragment.
-        WyAccountPresenter accountLoginPresenter = new WyAccountPresenter(accountLoginView, wyAccountRemoteSource);
+        new WyAccountPresenter(accountLoginView, wyAccountModel);
 
         FragmentUtils.addFragment(getFragmentManager(), accountLoginView, ResourceUtils.getResourceId("content_fl", "id"));
     }
