@@ -1,7 +1,6 @@
 package com.alvavio.huaby.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -50,8 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // only printed.
         wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, false);
         try {
-            Intent intent = getIntent();
-            wxApi.handleIntent(intent, this);
+            wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }

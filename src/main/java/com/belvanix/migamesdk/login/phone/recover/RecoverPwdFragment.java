@@ -119,8 +119,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
 
     // 返回RecoverPwdFragment实例
     public static RecoverPwdFragment newInstance() {
-        RecoverPwdFragment fragment = new RecoverPwdFragment();
-        return fragment;
+        return new RecoverPwdFragment();
     }
 
     /**

@@ -68,8 +68,7 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
             @Override
             public void onNext(ResponseBody body) {
                 try {
-                    String result_change_pwd = body.string();
-                    ResultChangePwdBody resultChangePwd = JsonUtils.fromJson(result_change_pwd, ResultChangePwdBody.class);
+                    ResultChangePwdBody resultChangePwd = JsonUtils.fromJson(body.string(), ResultChangePwdBody.class);
                     if (resultChangePwd != null) {
                         // A non-"ok" status shows the server's errmsg. A body that parses to null
                         // shows recover_pwd_fail instead.
