@@ -56,10 +56,10 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
         }
         // Only the encrypted forms leave this method. They go into the request, and the new one is
         // also stored locally.
-        final String oldRsaPwd = PasswordEncryptUtils.encrypt(oldPwd);
-        final String newRsaPwd = PasswordEncryptUtils.encrypt(newPwd);
+        final String oldEncryptPwd = PasswordEncryptUtils.encrypt(oldPwd);
+        final String newEncryptPwd = PasswordEncryptUtils.encrypt(newPwd);
 
-        remote.changePassword(oldRsaPwd, newRsaPwd, new Observer<ResponseBody>() {
+        remote.changePassword(oldEncryptPwd, newEncryptPwd, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -86,7 +86,7 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
                             }
                             // The stored value is the encrypted new password, keyed by the current
                             // AppConfig.userToken.
-                            AccountTable.updatePassword(AppConfig.userToken, newRsaPwd);
+                            AccountTable.updatePassword(AppConfig.userToken, newEncryptPwd);
                             // 显示登录窗口
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
