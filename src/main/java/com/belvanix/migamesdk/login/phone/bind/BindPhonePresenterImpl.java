@@ -96,8 +96,8 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
     }
 
     @Override
-    public void onBindClicked(@NonNull String account) {
-        // account is passed through unchecked; only the phone number and the code are validated.
+    public void onBindClicked(@NonNull String userId) {
+        // userId is passed through unchecked; only the phone number and the code are validated.
         String phone = view.getPhoneNumber();
         if (!ResourceUtils.isValidPhone(phone)) {
             view.showToast(ResourceUtils.getString(
@@ -113,7 +113,7 @@ public class BindPhonePresenterImpl implements BindPhoneListener {
             return;
         }
 
-        model.bindPhone(account, phone, verificationCode, new Observer<ResponseBody>() {
+        model.bindPhone(userId, phone, verificationCode, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -20,10 +20,10 @@ public class BindPhoneRemoteSource implements BindPhoneApi {
     }
 
     @Override
-    public void bindPhone(String account, String phoneNumber, String verificationCode, Observer<ResponseBody> callback) {
+    public void bindPhone(String userId, String phoneNumber, String verificationCode, Observer<ResponseBody> callback) {
         // The verification code goes to the server as entered; only the server can say whether it
         // matches.
-        String json = SdkRequestBuilder.getInstance().bindPhoneJson(account, phoneNumber, verificationCode);
+        String json = SdkRequestBuilder.getInstance().bindPhoneJson(userId, phoneNumber, verificationCode);
         HttpClient.getInstance().bindPhone(json, callback);
     }
 }
