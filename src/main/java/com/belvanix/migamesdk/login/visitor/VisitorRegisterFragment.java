@@ -174,20 +174,20 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
             BelvaNixHandler.loginCallBack.onSuccess(loginInfo);
         }
 
-        String loginType = "";
+        String realNameAction = "";
         List<ResulLoginActions> actionList = loginBody.getActions();
         if (actionList != null && actionList.size() > 0) {
             String mobileType = "";
             String realNameType = "";
-            for (ResulLoginActions actions : actionList) {
-                if (actions.getType().equals("mobile")) {
-                    if (actions.getForce().equals("1")) {
+            for (ResulLoginActions action : actionList) {
+                if (action.getType().equals("mobile")) {
+                    if (action.getForce().equals("1")) {
                         mobileType = "mobile_must";
                     } else {
                         mobileType = "mobile";
                     }
-                } else if (actions.getType().equals("real_name")) {
-                    if (actions.getForce().equals("1")) {
+                } else if (action.getType().equals("real_name")) {
+                    if (action.getForce().equals("1")) {
                         realNameType = "real_name_must";
                     } else {
                         realNameType = "real_name";
@@ -195,13 +195,13 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                 }
             }
             if ((!"".equals(mobileType) && !"".equals(realNameType))) {
-                loginType = mobileType + "&" + realNameType;
+                realNameAction = mobileType + "&" + realNameType;
             } else if (!"".equals(mobileType) || !"".equals(realNameType)) {
-                loginType = mobileType + realNameType;
+                realNameAction = mobileType + realNameType;
             }
         }
-        if (!"".equals(loginType)) {
-            switch (loginType) {
+        if (!"".equals(realNameAction)) {
+            switch (realNameAction) {
                 //绑定手机号+实名
                 case "mobile_must&real_name_must":
                     showBindPhone(accountInfo, "mobile_must&real_name_must");
