@@ -115,8 +115,6 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         this.loginBody = loginBody;
         this.accountInfo = accountInfo;
 
-        loginBody.getUser().getId();
-        loginBody.getUser().getToken();
         if (ActivityCompat.checkSelfPermission(ResourceUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
@@ -301,11 +299,6 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         if (bundle != null) {
             wxLoginCode = bundle.getString("wx_login_code");
             savedAccountInfo = bundle.getParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info", "string")));
-
-            bundle.getString("visitor_login_again_uid");
-            bundle.getString("visitor_login_again_account");
-            bundle.getString("visitor_login_again_pwd");
-            bundle.getString("visitor_login_again_type");
 
             if (!TextUtils.isEmpty(wxLoginCode)) {
                 //微信登录
