@@ -19,7 +19,7 @@ import com.belvanix.migamesdk.view.LoggingInDialog;
  * 手机短信验证码登录
  */
 
-public class PhoneRegisterFragment extends BaseFragment implements BaseView, View.OnClickListener {
+public class PhoneRegisterFragment extends BaseFragment implements BaseView<PhoneRegisterPresenter>, View.OnClickListener {
     private PhoneRegisterPresenter presenter;
     private TextView titleText;
     private TextView phoneNumText;
@@ -75,9 +75,8 @@ public class PhoneRegisterFragment extends BaseFragment implements BaseView, Vie
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        // Any object other than a PhoneRegisterPresenter throws ClassCastException here.
-        bindPresenter((PhoneRegisterPresenter)presenter);
+    public void setPresenter(PhoneRegisterPresenter presenter) {
+        bindPresenter(presenter);
     }
 
     /**
