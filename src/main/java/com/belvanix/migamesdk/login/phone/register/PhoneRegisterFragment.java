@@ -41,7 +41,7 @@ public class PhoneRegisterFragment extends BaseFragment implements BaseView<Phon
 
     LoggingInDialog.OnSwitchAccountListener switchAccountListener = new LoggingInDialog.OnSwitchAccountListener() {
         @Override
-        public void onClick(LoggingInDialog popupWindow) {
+        public void onClick(LoggingInDialog dialog) {
             // Cancel any pending delayed send-code task first, so it cannot fire after the account is
             // switched.
             handler.removeCallbacks(sendCodeTask);
@@ -60,9 +60,9 @@ public class PhoneRegisterFragment extends BaseFragment implements BaseView<Phon
         titleText = view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         phoneNumText = view.findViewById(ResourceUtils.getResourceId("phone_num_tv", "id"));
         getCodeButton = view.findViewById(ResourceUtils.getResourceId("get_verification_code_btn", "id"));
-        View view_line = view.findViewById(ResourceUtils.getResourceId("split_line_view", "id"));
+        View splitLine = view.findViewById(ResourceUtils.getResourceId("split_line_view", "id"));
         loginButton = view.findViewById(ResourceUtils.getResourceId("login_btn", "id"));
-        EditText editText = view.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
+        EditText codeEditText = view.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
         getCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
     }
