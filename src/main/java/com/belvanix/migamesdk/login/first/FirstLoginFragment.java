@@ -76,21 +76,21 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     private void initViews(View root) {
-        visitorLoginLayout = (LinearLayout) root.findViewById(ResourceUtils.getResId("visitor_login_ll", "id"));
-        visitorLoginImage = (ImageView) root.findViewById(ResourceUtils.getResId("visitor_login_iv", "id"));
-        guestLoginText = (TextView) root.findViewById(ResourceUtils.getResId("wk_guest_login_Tv", "id"));
-        registerLayout = (LinearLayout) root.findViewById(ResourceUtils.getResId("wk_account_rigiest_ll", "id"));
-        registerImage = (ImageView) root.findViewById(ResourceUtils.getResId("wk_account_login_iv", "id"));
-        registerText = (TextView) root.findViewById(ResourceUtils.getResId("wk_account_register_Tv", "id"));
-        wxLoginLayout = (LinearLayout) root.findViewById(ResourceUtils.getResId("wy_wx_login_ll", "id"));
-        wxLoginImage = (ImageView) root.findViewById(ResourceUtils.getResId("wy_wx_login_iv", "id"));
-        wxLoginText = (TextView) root.findViewById(ResourceUtils.getResId("wy_wx_login_Tv", "id"));
-        haveAccountText = (TextView) root.findViewById(ResourceUtils.getResId("have_account_login_tv", "id"));
-        progressBar = (ProgressBar) root.findViewById(ResourceUtils.getResId("pb", "id"));
+        visitorLoginLayout = root.findViewById(ResourceUtils.getResId("visitor_login_ll", "id"));
+        visitorLoginImage = root.findViewById(ResourceUtils.getResId("visitor_login_iv", "id"));
+        guestLoginText = root.findViewById(ResourceUtils.getResId("wk_guest_login_Tv", "id"));
+        registerLayout = root.findViewById(ResourceUtils.getResId("wk_account_rigiest_ll", "id"));
+        registerImage = root.findViewById(ResourceUtils.getResId("wk_account_login_iv", "id"));
+        registerText = root.findViewById(ResourceUtils.getResId("wk_account_register_Tv", "id"));
+        wxLoginLayout = root.findViewById(ResourceUtils.getResId("wy_wx_login_ll", "id"));
+        wxLoginImage = root.findViewById(ResourceUtils.getResId("wy_wx_login_iv", "id"));
+        wxLoginText = root.findViewById(ResourceUtils.getResId("wy_wx_login_Tv", "id"));
+        haveAccountText = root.findViewById(ResourceUtils.getResId("have_account_login_tv", "id"));
+        progressBar = root.findViewById(ResourceUtils.getResId("pb", "id"));
 
-        rootLayout = (RelativeLayout) root.findViewById(ResourceUtils.getResId("fragment_fist_login_ly", "id"));
-        gameLogoImage = (ImageView) root.findViewById(ResourceUtils.getResId("wk_game_iv", "id"));
-        titleText = (TextView) root.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        rootLayout = root.findViewById(ResourceUtils.getResId("fragment_fist_login_ly", "id"));
+        gameLogoImage = root.findViewById(ResourceUtils.getResId("wk_game_iv", "id"));
+        titleText = root.findViewById(ResourceUtils.getResId("title_tv", "id"));
 
         // Only the images and the have-account text take clicks, not the surrounding layouts;
         // onClick matches on these same ids.

@@ -85,23 +85,23 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwdView, 
      * them.
      */
     private void initViews(View v) {
-        recoverPwdLayout = (LinearLayout) v.findViewById(ResourceUtils.getResourceId("wy_revocer_pwd_ll", "id"));
-        TextView titleText = (TextView) v.findViewById(ResourceUtils.getResourceId("title_tv", "id")); // 标题元素（暂时没有用）
-        enterPhoneLayout = (LinearLayout) v.findViewById(ResourceUtils.getResourceId("enter_phone_num_ll", "id"));
-        enterPwdLayout = (LinearLayout) v.findViewById(ResourceUtils.getResourceId("enter_pwd_ll", "id"));
-        verificationCodeLayout = (LinearLayout) v.findViewById(ResourceUtils.getResourceId("enter_verification_code_ll", "id"));
-        accountLayout = (LinearLayout) v.findViewById(ResourceUtils.getResourceId("account_ll", "id"));
-        passwordLayout = (LinearLayout) v.findViewById(ResourceUtils.getResourceId("wy_password_ll", "id"));
-        passwordToggleIcon = (ImageView) v.findViewById(ResourceUtils.getResourceId("iv_psd_un_look", "id"));
-        passwordEditText = (EditText) v.findViewById(ResourceUtils.getResourceId("pwd_et", "id"));
-        returnLoginButton = (Button) v.findViewById(ResourceUtils.getResourceId("return_login_btn", "id"));
-        finishButton = (Button) v.findViewById(ResourceUtils.getResourceId("finish_btn", "id"));
-        phoneEditText = (EditText) v.findViewById(ResourceUtils.getResourceId("phone_num_et", "id"));
-        verificationCodeEditText = (EditText) v.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
-        getCodeButton = (Button) v.findViewById(ResourceUtils.getResourceId("get_verification_code_btn", "id"));
+        recoverPwdLayout = v.findViewById(ResourceUtils.getResourceId("wy_revocer_pwd_ll", "id"));
+        TextView titleText = v.findViewById(ResourceUtils.getResourceId("title_tv", "id")); // 标题元素（暂时没有用）
+        enterPhoneLayout = v.findViewById(ResourceUtils.getResourceId("enter_phone_num_ll", "id"));
+        enterPwdLayout = v.findViewById(ResourceUtils.getResourceId("enter_pwd_ll", "id"));
+        verificationCodeLayout = v.findViewById(ResourceUtils.getResourceId("enter_verification_code_ll", "id"));
+        accountLayout = v.findViewById(ResourceUtils.getResourceId("account_ll", "id"));
+        passwordLayout = v.findViewById(ResourceUtils.getResourceId("wy_password_ll", "id"));
+        passwordToggleIcon = v.findViewById(ResourceUtils.getResourceId("iv_psd_un_look", "id"));
+        passwordEditText = v.findViewById(ResourceUtils.getResourceId("pwd_et", "id"));
+        returnLoginButton = v.findViewById(ResourceUtils.getResourceId("return_login_btn", "id"));
+        finishButton = v.findViewById(ResourceUtils.getResourceId("finish_btn", "id"));
+        phoneEditText = v.findViewById(ResourceUtils.getResourceId("phone_num_et", "id"));
+        verificationCodeEditText = v.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
+        getCodeButton = v.findViewById(ResourceUtils.getResourceId("get_verification_code_btn", "id"));
         splitLine = v.findViewById(ResourceUtils.getResourceId("split_line_view", "id"));
-        accountText = (TextView) v.findViewById(ResourceUtils.getResourceId("wy_account_tv", "id"));
-        passwordText = (TextView) v.findViewById(ResourceUtils.getResourceId("wy_password_tv", "id"));
+        accountText = v.findViewById(ResourceUtils.getResourceId("wy_account_tv", "id"));
+        passwordText = v.findViewById(ResourceUtils.getResourceId("wy_password_tv", "id"));
 
         returnLoginButton.setOnClickListener(this);
         finishButton.setOnClickListener(this);

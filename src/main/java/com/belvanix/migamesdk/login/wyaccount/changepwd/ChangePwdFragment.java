@@ -57,16 +57,16 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwdView, Vi
 
         // Views are found by resource name through ResourceUtils, not by R constants. Renaming an
         // id means changing the string here and the matching string in onClick.
-        changePwdLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("wy_change_pwd_ll", "id"));
-        titleTv = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
-        accountTv = (TextView) view.findViewById(ResourceUtils.getResId("wy_account_tv", "id"));
-        oldPwdEt = (EditText) view.findViewById(ResourceUtils.getResId("wy_old_pwd_tv", "id"));// 旧密码
-        newPwdEt = (EditText) view.findViewById(ResourceUtils.getResId("wy_new_pwd_tv", "id"));// 新密码
-        oldPwdEyeIv = (ImageView) view.findViewById(ResourceUtils.getResId("iv_old_psd_un_look", "id"));
-        newPwdEyeIv = (ImageView) view.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
-        finishBtn = (Button) view.findViewById(ResourceUtils.getResId("finish_btn", "id"));
-        closeIv = (ImageView) view.findViewById(ResourceUtils.getResId("close_change_pwd_iv", "id"));
-        backIv = (ImageView) view.findViewById(ResourceUtils.getResId("back_iv", "id"));
+        changePwdLayout = view.findViewById(ResourceUtils.getResId("wy_change_pwd_ll", "id"));
+        titleTv = view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        accountTv = view.findViewById(ResourceUtils.getResId("wy_account_tv", "id"));
+        oldPwdEt = view.findViewById(ResourceUtils.getResId("wy_old_pwd_tv", "id"));// 旧密码
+        newPwdEt = view.findViewById(ResourceUtils.getResId("wy_new_pwd_tv", "id"));// 新密码
+        oldPwdEyeIv = view.findViewById(ResourceUtils.getResId("iv_old_psd_un_look", "id"));
+        newPwdEyeIv = view.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
+        finishBtn = view.findViewById(ResourceUtils.getResId("finish_btn", "id"));
+        closeIv = view.findViewById(ResourceUtils.getResId("close_change_pwd_iv", "id"));
+        backIv = view.findViewById(ResourceUtils.getResId("back_iv", "id"));
         // The back arrow is hidden, so this page is left only through the close icon or a
         // successful change.
         backIv.setVisibility(View.GONE);
