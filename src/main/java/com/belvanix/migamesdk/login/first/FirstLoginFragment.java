@@ -209,16 +209,16 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         ViewUtils.applyTheme(haveAccountText);
     }
 
-    private String resolveConfig(String key, String defaultValue) {
-        if (TextUtils.isEmpty(defaultValue)) {
+    private String resolveConfig(String key, String configValue) {
+        if (TextUtils.isEmpty(configValue)) {
             if (!TextUtils.isEmpty(SpUtils.getInstance().get(key))) {
-                defaultValue = SpUtils.getInstance().get(key);
+                configValue = SpUtils.getInstance().get(key);
             } else {
-                defaultValue = "";
+                configValue = "";
             }
         }
 
-        return defaultValue;
+        return configValue;
     }
 
     private void loginWithWeChat() {
