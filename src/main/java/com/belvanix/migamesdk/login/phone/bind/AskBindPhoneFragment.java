@@ -132,8 +132,8 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     public void openRealName(AccountInfo accountInfo,boolean isCoerce){
         RealNameFragment realNameFragment =new RealNameFragment();
         Bundle bundle = new Bundle();
-        String bundleName = ResourceUtils.getString(ResourceUtils.getResourceId("key_account_info", "string"));
-        bundle.putParcelable(bundleName, accountInfo);
+        String keyAccountInfo = ResourceUtils.getString(ResourceUtils.getResourceId("key_account_info", "string"));
+        bundle.putParcelable(keyAccountInfo, accountInfo);
         //是否为强制实名认证
         String keyIsCoerce = ResourceUtils.getString(ResourceUtils.getResourceId("wy_is_coerce", "string"));
         // isCoerce is true for the action ending in "real_name_must".

@@ -138,8 +138,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
     public void openRealName(AccountInfo accountInfo, boolean isCoerce) {
         RealNameFragment realNameFragment = new RealNameFragment();
         Bundle bundle = new Bundle();
-        String bundleName = ResourceUtils.getString(ResourceUtils.getResourceId("key_account_info", "string"));
-        bundle.putParcelable(bundleName, accountInfo);
+        String keyAccountInfo = ResourceUtils.getString(ResourceUtils.getResourceId("key_account_info", "string"));
+        bundle.putParcelable(keyAccountInfo, accountInfo);
         //是否为强制实名认证
         String keyIsCoerce = ResourceUtils.getString(ResourceUtils.getResourceId("wy_is_coerce", "string"));
         bundle.putBoolean(keyIsCoerce, isCoerce);
