@@ -33,8 +33,8 @@ import java.util.TimerTask;
  * tucks itself away after a delay.
  */
 public class FloatingMagnetView extends FrameLayout {
-    private ImageView leftArrow;
-    private ImageView rightArrow;
+    private ImageView leftRedDot;
+    private ImageView rightRedDot;
     private TextView leftText;
     private TextView rightText;
     private ImageView iconView;
@@ -158,15 +158,15 @@ public class FloatingMagnetView extends FrameLayout {
 
         menuLayout = (RelativeLayout) findViewById(ResourceUtils.getResId("float_menu_main_ll", "id"));
         iconView = (ImageView) findViewById(ResourceUtils.getResId("floating_icon_iv", "id"));
-        leftArrow = (ImageView) findViewById(ResourceUtils.getResId("wy_read_left_view", "id"));
-        rightArrow = (ImageView) findViewById(ResourceUtils.getResId("wy_read_right_view", "id"));
-        String packageName = AppConfig.floatRedDotImageUrl;
-        if (!TextUtils.isEmpty(packageName)) {
-            ImageLoader.loadBackground(packageName, leftArrow);
-            ImageLoader.loadBackground(packageName, rightArrow);
+        leftRedDot = (ImageView) findViewById(ResourceUtils.getResId("wy_read_left_view", "id"));
+        rightRedDot = (ImageView) findViewById(ResourceUtils.getResId("wy_read_right_view", "id"));
+        String redDotImageUrl = AppConfig.floatRedDotImageUrl;
+        if (!TextUtils.isEmpty(redDotImageUrl)) {
+            ImageLoader.loadBackground(redDotImageUrl, leftRedDot);
+            ImageLoader.loadBackground(redDotImageUrl, rightRedDot);
         } else {
-            leftArrow.setBackgroundResource(ResourceUtils.getResId("wy_rad_tip", "drawable"));
-            rightArrow.setBackgroundResource(ResourceUtils.getResId("wy_rad_tip", "drawable"));
+            leftRedDot.setBackgroundResource(ResourceUtils.getResId("wy_rad_tip", "drawable"));
+            rightRedDot.setBackgroundResource(ResourceUtils.getResId("wy_rad_tip", "drawable"));
         }
         leftText = (TextView) findViewById(ResourceUtils.getResId("float_menu_left_tv", "id"));
         rightText = (TextView) findViewById(ResourceUtils.getResId("float_menu_right_tv", "id"));
@@ -293,15 +293,15 @@ public class FloatingMagnetView extends FrameLayout {
         dockedLeft = false;
         posX = DeviceUtils.getScreenWidth() - menuLayout.getWidth();
         menuLayout.setX(posX);
-        // The arrow sits just left of the ball, shifted by dp2px(AppConfig.redDotOffsetX), so it
+        // The red dot sits just left of the ball, shifted by dp2px(AppConfig.redDotOffsetX), so it
         // stays on the inward side.
-        leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+        leftRedDot.setX(posX - leftRedDot.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
         scheduleAutoHide();
-        // Moves the indicator arrow to the side facing into the screen, but only while one is
+        // Moves the red dot to the side facing into the screen, but only while one is
         // showing.
-        if (rightArrow.getVisibility() == VISIBLE) {
-            rightArrow.setVisibility(INVISIBLE);
-            leftArrow.setVisibility(VISIBLE);
+        if (rightRedDot.getVisibility() == VISIBLE) {
+            rightRedDot.setVisibility(INVISIBLE);
+            leftRedDot.setVisibility(VISIBLE);
         }
     }
 
@@ -309,11 +309,11 @@ public class FloatingMagnetView extends FrameLayout {
         dockedLeft = true;
         posX = 0;
         menuLayout.setX(posX);
-        rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+        rightRedDot.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
         scheduleAutoHide();
-        if (leftArrow.getVisibility() == VISIBLE) {
-            leftArrow.setVisibility(INVISIBLE);
-            rightArrow.setVisibility(VISIBLE);
+        if (leftRedDot.getVisibility() == VISIBLE) {
+            leftRedDot.setVisibility(INVISIBLE);
+            rightRedDot.setVisibility(VISIBLE);
         }
     }
 
@@ -358,12 +358,12 @@ public class FloatingMagnetView extends FrameLayout {
             if (dockedLeft) {
                 posY = DeviceUtils.getDisplayHeight() / 2 - menuLayout.getHeight();
                 menuLayout.setY(posY);
-                rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                rightRedDot.setY(posY - rightRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
             }
         }
         if (!dockedLeft) {
             menuLayout.setX(DeviceUtils.getDisplayWidth() - menuLayout.getWidth());
-            leftArrow.setX(DeviceUtils.getDisplayWidth() - menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+            leftRedDot.setX(DeviceUtils.getDisplayWidth() - menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
         }
     }
 
@@ -408,8 +408,8 @@ public class FloatingMagnetView extends FrameLayout {
             // keep its right edge on the screen edge.
             posX = getRootView().getWidth() - params.width;
             menuLayout.setX(posX);
-            leftArrow.setX(posX - menuLayout.getWidth() / 2 + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-            rightArrow.setX(getRootView().getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+            leftRedDot.setX(posX - menuLayout.getWidth() / 2 + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+            rightRedDot.setX(getRootView().getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
             if (leftText.getVisibility() == GONE) {
                 leftText.setVisibility(VISIBLE);
             }
@@ -418,8 +418,8 @@ public class FloatingMagnetView extends FrameLayout {
 
     /**
      * shouldShow must be non-null, because equals is called on it. "show" and "show_once" reveal
-     * the arrow on the inner side; "hide" clears the flag, restarts the auto-hide and hides the
-     * arrow. Any other value, including "", leaves notificationActive true with no visible change,
+     * the red dot on the inner side; "hide" clears the flag, restarts the auto-hide and hides the
+     * red dot. Any other value, including "", leaves notificationActive true with no visible change,
      * which blocks auto-hide.
      */
     public void setNotificationImWithRedView(String shouldShow) {
@@ -432,10 +432,10 @@ public class FloatingMagnetView extends FrameLayout {
             if (shouldShow.equals("hide")) {
                 notificationActive = false;
                 scheduleAutoHide();
-                if (dockedLeft && rightArrow.getVisibility() == VISIBLE) {
-                    rightArrow.setVisibility(INVISIBLE);
-                } else if (!dockedLeft && leftArrow.getVisibility() == VISIBLE) {
-                    leftArrow.setVisibility(INVISIBLE);
+                if (dockedLeft && rightRedDot.getVisibility() == VISIBLE) {
+                    rightRedDot.setVisibility(INVISIBLE);
+                } else if (!dockedLeft && leftRedDot.getVisibility() == VISIBLE) {
+                    leftRedDot.setVisibility(INVISIBLE);
                 }
             }
         } else {
@@ -446,21 +446,21 @@ public class FloatingMagnetView extends FrameLayout {
                 iconView.setImageResource(ResourceUtils.getResId("wy_iv_float_whale", "drawable"));
             }
             if (dockedLeft) {
-                if (rightArrow.getVisibility() == INVISIBLE) {
+                if (rightRedDot.getVisibility() == INVISIBLE) {
                     DeviceUtils.dp2px(AppConfig.redDotOffsetX);
                     float x = menuLayout.getX();
                     float y = menuLayout.getY();
-                    rightArrow.setX(x + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-                    rightArrow.setY(y - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
-                    rightArrow.setVisibility(VISIBLE);
+                    rightRedDot.setX(x + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    rightRedDot.setY(y - rightRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    rightRedDot.setVisibility(VISIBLE);
                 }
             } else {
-                if (leftArrow.getVisibility() == INVISIBLE) {
+                if (leftRedDot.getVisibility() == INVISIBLE) {
                     float x = menuLayout.getX();
                     float y = menuLayout.getY();
-                    leftArrow.setX(x - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-                    leftArrow.setY(y - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
-                    leftArrow.setVisibility(VISIBLE);
+                    leftRedDot.setX(x - leftRedDot.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    leftRedDot.setY(y - leftRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    leftRedDot.setVisibility(VISIBLE);
                 }
             }
         }
@@ -468,7 +468,7 @@ public class FloatingMagnetView extends FrameLayout {
 
     /**
      * Drags the ball using raw screen coordinates, keeping it centred under the finger, with both
-     * arrows following it.
+     * red dots following it.
      */
     private class DragTouchListener implements OnTouchListener {
         @Override
@@ -507,10 +507,10 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                     menuLayout.setX(posX);
                     menuLayout.setY(posY);
-                    leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-                    leftArrow.setY(posY - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
-                    rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-                    rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    leftRedDot.setX(posX - leftRedDot.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    leftRedDot.setY(posY - leftRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    rightRedDot.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    rightRedDot.setY(posY - rightRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
                     // Stops the ball from tucking away mid-drag. The snap on ACTION_UP schedules a
                     // new hide.
                     hideTimer.cancel();
@@ -528,10 +528,10 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                     menuLayout.setX(posX);
                     menuLayout.setY(posY);
-                    leftArrow.setX(posX - leftArrow.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-                    leftArrow.setY(posY - leftArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
-                    rightArrow.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
-                    rightArrow.setY(posY - rightArrow.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    leftRedDot.setX(posX - leftRedDot.getWidth() + DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    leftRedDot.setY(posY - leftRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
+                    rightRedDot.setX(posX + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
+                    rightRedDot.setY(posY - rightRedDot.getHeight() + DeviceUtils.dp2px(AppConfig.redDotOffsetY));
                     break;
                 case MotionEvent.ACTION_UP:
                     int upX = (int) event.getRawX();
@@ -546,11 +546,11 @@ public class FloatingMagnetView extends FrameLayout {
                         if (redDotState.equals("show_once")) {
                             notificationActive = false;
                             scheduleAutoHide();
-                            if (leftArrow.getVisibility() == VISIBLE) {
-                                leftArrow.setVisibility(INVISIBLE);
+                            if (leftRedDot.getVisibility() == VISIBLE) {
+                                leftRedDot.setVisibility(INVISIBLE);
                             }
-                            if (rightArrow.getVisibility() == VISIBLE) {
-                                rightArrow.setVisibility(INVISIBLE);
+                            if (rightRedDot.getVisibility() == VISIBLE) {
+                                rightRedDot.setVisibility(INVISIBLE);
                             }
                         }
                     }
