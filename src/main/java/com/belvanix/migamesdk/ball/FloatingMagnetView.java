@@ -371,7 +371,7 @@ public class FloatingMagnetView extends FrameLayout {
      * Expands the ball to fit the message and sets notificationActive, which suppresses auto-hide
      * until setNotificationImWithRedView("hide").
      */
-    public void setNotificationImWithMessage(String packageCount) {
+    public void setNotificationImWithMessage(String message) {
         ViewGroup.LayoutParams params = menuLayout.getLayoutParams();
         notificationActive = true;
         String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.floatImageUrl);
@@ -381,8 +381,7 @@ public class FloatingMagnetView extends FrameLayout {
             iconView.setImageResource(ResourceUtils.getResId("wy_iv_float_whale", "drawable"));
         }
         if (dockedLeft) {
-            String text = packageCount;
-            rightText.setText(text);
+            rightText.setText(message);
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             rightText.measure(widthMeasureSpec, heightMeasureSpec);
@@ -396,7 +395,7 @@ public class FloatingMagnetView extends FrameLayout {
                 rightText.setVisibility(VISIBLE);
             }
         } else {
-            leftText.setText(packageCount);
+            leftText.setText(message);
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             leftText.measure(widthMeasureSpec, heightMeasureSpec);
