@@ -416,19 +416,19 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     /**
-     * shouldShow must be non-null, because equals is called on it. "show" and "show_once" reveal
+     * state must be non-null, because equals is called on it. "show" and "show_once" reveal
      * the red dot on the inner side; "hide" clears the flag, restarts the auto-hide and hides the
      * red dot. Any other value, including "", leaves notificationActive true with no visible change,
      * which blocks auto-hide.
      */
-    public void setNotificationImWithRedView(String shouldShow) {
-        if (!TextUtils.isEmpty(shouldShow)) {
+    public void setNotificationImWithRedView(String state) {
+        if (!TextUtils.isEmpty(state)) {
             // Keeps the last non-empty state so a later tap can tell whether it was "show_once".
-            redDotState = shouldShow;
+            redDotState = state;
         }
         notificationActive = true;
-        if (!shouldShow.equals("show") && !shouldShow.equals("show_once")) {
-            if (shouldShow.equals("hide")) {
+        if (!state.equals("show") && !state.equals("show_once")) {
+            if (state.equals("hide")) {
                 notificationActive = false;
                 scheduleAutoHide();
                 if (dockedLeft && rightRedDot.getVisibility() == VISIBLE) {
