@@ -446,7 +446,6 @@ public class FloatingMagnetView extends FrameLayout {
             }
             if (dockedLeft) {
                 if (rightRedDot.getVisibility() == INVISIBLE) {
-                    DeviceUtils.dp2px(AppConfig.redDotOffsetX);
                     float x = menuLayout.getX();
                     float y = menuLayout.getY();
                     rightRedDot.setX(x + menuLayout.getWidth() - DeviceUtils.dp2px(AppConfig.redDotOffsetX));
