@@ -156,10 +156,10 @@ public class FloatingMagnetView extends FrameLayout {
 
         inflate(context, ResourceUtils.getResId("wy_floating_view", "layout"), this);
 
-        menuLayout = (RelativeLayout) findViewById(ResourceUtils.getResId("float_menu_main_ll", "id"));
-        iconView = (ImageView) findViewById(ResourceUtils.getResId("floating_icon_iv", "id"));
-        leftRedDot = (ImageView) findViewById(ResourceUtils.getResId("wy_read_left_view", "id"));
-        rightRedDot = (ImageView) findViewById(ResourceUtils.getResId("wy_read_right_view", "id"));
+        menuLayout = findViewById(ResourceUtils.getResId("float_menu_main_ll", "id"));
+        iconView = findViewById(ResourceUtils.getResId("floating_icon_iv", "id"));
+        leftRedDot = findViewById(ResourceUtils.getResId("wy_read_left_view", "id"));
+        rightRedDot = findViewById(ResourceUtils.getResId("wy_read_right_view", "id"));
         String redDotImageUrl = AppConfig.floatRedDotImageUrl;
         if (!TextUtils.isEmpty(redDotImageUrl)) {
             ImageLoader.loadBackground(redDotImageUrl, leftRedDot);
@@ -168,8 +168,8 @@ public class FloatingMagnetView extends FrameLayout {
             leftRedDot.setBackgroundResource(ResourceUtils.getResId("wy_rad_tip", "drawable"));
             rightRedDot.setBackgroundResource(ResourceUtils.getResId("wy_rad_tip", "drawable"));
         }
-        leftText = (TextView) findViewById(ResourceUtils.getResId("float_menu_left_tv", "id"));
-        rightText = (TextView) findViewById(ResourceUtils.getResId("float_menu_right_tv", "id"));
+        leftText = findViewById(ResourceUtils.getResId("float_menu_left_tv", "id"));
+        rightText = findViewById(ResourceUtils.getResId("float_menu_right_tv", "id"));
         String imageUrl = getCachedOrDefault("sFloatImageUrl", AppConfig.floatImageUrl);
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, iconView);

@@ -65,7 +65,7 @@ public class TestEnvBall {
     }
 
     public TestEnvBall attachToActivity(Activity activity) {
-        FrameLayout layout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout layout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (ballView == null) {
             parentLayout = layout;
             return this;
