@@ -34,10 +34,9 @@ public class FloatBallManager {
             if (magnetView != null) {
                 return;
             }
-            FloatingMagnetView view = new FloatingMagnetView(context.getApplicationContext(), activity);
-            magnetView = view;
-            view.setLayoutParams(createLayoutParams());
-            view.setBackgroundColor(Color.TRANSPARENT);
+            magnetView = new FloatingMagnetView(context.getApplicationContext(), activity);
+            magnetView.setLayoutParams(createLayoutParams());
+            magnetView.setBackgroundColor(Color.TRANSPARENT);
             attachView(magnetView);
         }
     }
@@ -75,15 +74,13 @@ public class FloatBallManager {
     }
 
     private FrameLayout.LayoutParams createLayoutParams() {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT);
-        return lp;
     }
 
     public FloatBallManager attachToCurrent() {
-        Context activity = ResourceUtils.getContext();
-        ensureView(activity);
+        ensureView(ResourceUtils.getContext());
         return this;
     }
 

@@ -218,8 +218,7 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                     } else {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtils.getContext().startActivity(intent);
@@ -333,10 +332,9 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
     }
 
     public void show(Activity activity) {
-        String sTag = "pay";
         if (null != activity) {
             this.activity = activity;
-            instance.show(activity.getFragmentManager(), sTag);
+            instance.show(activity.getFragmentManager(), "pay");
             instance.setCancelable(false);
         } else {
             ToastUtils.showError("个人中心参数异常,检测到空值参数");

@@ -177,8 +177,7 @@ public class FloatingMagnetView extends FrameLayout {
             iconView.setImageResource(ResourceUtils.getResId("wy_iv_float_whale", "drawable"));
         }
 
-        DragTouchListener drag = new DragTouchListener();
-        menuLayout.setOnTouchListener(drag);
+        menuLayout.setOnTouchListener(new DragTouchListener());
     }
 
     // Returns the configured value, falling back to the cached preference or an empty string.
