@@ -152,8 +152,8 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progressBar.setVisibility(View.GONE);
                 if (!pageError) {
                     errorImage.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -179,14 +179,14 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-                if (s.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("switch_account_url", "string")))) {
+                if (url.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("switch_account_url", "string")))) {
                     CustomDialog.customDialogSwitchAccountUtils(activity);
                     return true;
-                } else if (s.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("alipay_login", "string")))) {
+                } else if (url.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("alipay_login", "string")))) {
                     // left to the default handling below
-                } else if (s.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("re_login_url", "string")))) {
+                } else if (url.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("re_login_url", "string")))) {
                     hideFloatingView();
                     SwitchAccountListener switchAccountListener = BelvaNix.sSwitchAccountListener;
                     if (switchAccountListener != null) {
@@ -194,43 +194,43 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                     }
                     BelvaNix.switchAccount();
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_url", "string")))) {
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_url", "string")))) {
                     pendingBindPhone = true;
                     FloatingMagnetView.hideBall();
                     BelvaNixHandler.showBindPhone();
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("change_password_url", "string")))) {
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("change_password_url", "string")))) {
                     FloatingMagnetView.hideBall();
                     BelvaNixHandler.showChangePassword();
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("call_phone_url", "string")))) {
-                    String phoneNo = s.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("call_phone_url", "string")).length());
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("call_phone_url", "string")))) {
+                    String phoneNo = url.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("call_phone_url", "string")).length());
                     ResourceUtils.dialPhone(phoneNo);
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("open_other_url", "string")))) {
-                    String openUrl = ResourceUtils.decodeUrl(s);
-                    String url = openUrl.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("open_other_url", "string")).length());
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("open_other_url", "string")))) {
+                    String openUrl = ResourceUtils.decodeUrl(url);
+                    String targetUrl = openUrl.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("open_other_url", "string")).length());
                     if (openUrl.contains(".apk")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setComponent(new ComponentName(ResourceUtils.getContext().getPackageName(), DownloadService.class.getName()));
-                        intent.putExtra(ResourceUtils.getString(ResourceUtils.getIdentifier("key_download_url", "string")), url); //传递一些数据给服务
+                        intent.putExtra(ResourceUtils.getString(ResourceUtils.getIdentifier("key_download_url", "string")), targetUrl); //传递一些数据给服务
                         ResourceUtils.getContext().startService(intent);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
+                        intent.setData(Uri.parse(targetUrl));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtils.getContext().startActivity(intent);
                     }
                     return true;
 
-                } else if (s.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("app_back", "string"))) ||
-                        s.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("app_close", "string")))) {
+                } else if (url.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("app_back", "string"))) ||
+                        url.equals(ResourceUtils.getString(ResourceUtils.getIdentifier("app_close", "string")))) {
                     FloatingMagnetView.removeBall();
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("app_wx_login", "string")))) {
-                    String wxParams = s.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("app_wx_login", "string")).length());
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("app_wx_login", "string")))) {
+                    String wxParams = url.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("app_wx_login", "string")).length());
                     AppConfig.wxAppId = ParamUtils.parseValue(wxParams);
                     if (!TextUtils.isEmpty(AppConfig.wxAppId)) {
                         wxApi = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), AppConfig.wxAppId, false);
@@ -250,20 +250,20 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                         ToastUtils.showError("微信参数异常");
                     }
                     return true;
-                } else if (s.startsWith("weixin:") || s.startsWith("alipays:") || s.startsWith("alipay")) {
+                } else if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        Intent intentLive = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Intent intentLive = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intentLive.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtils.getContext().startActivity(intentLive);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showError("请检查是否安装客户端");
                     }
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_copy_text", "string")))) {
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_copy_text", "string")))) {
                     try {
                         //得到剪贴板管理器
                         ClipboardManager cmb = (ClipboardManager) ResourceUtils.getContext().getSystemService(ResourceUtils.getContext().CLIPBOARD_SERVICE);
-                        String decodeStr = s.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_copy_text", "string")).length());
+                        String decodeStr = url.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_copy_text", "string")).length());
                         if (decodeStr.contains("http")) {
                             decodeStr = ResourceUtils.decodeUrl(decodeStr);
                         }
@@ -274,54 +274,54 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                     }
 
                     return true;
-                } else if (s.startsWith("mqqwpa:") || s.startsWith("mqqapi:")) {
+                } else if (url.startsWith("mqqwpa:") || url.startsWith("mqqapi:")) {
                     try {
-                        Intent intentQQ = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Intent intentQQ = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intentQQ.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtils.getContext().startActivity(intentQQ);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showError("请检查是否安装客户端");
                     }
                     return true;
-                } else if (ResourceUtils.getString(ResourceUtils.getIdentifier("return_game", "string")).endsWith(s)) {
+                } else if (ResourceUtils.getString(ResourceUtils.getIdentifier("return_game", "string")).endsWith(url)) {
                     loadPage();
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_close_web_view", "string")))) {
-                    Uri uri3 = Uri.parse(s);
-                    String webUrl = UriUtils.getQueryParameter(uri3, "url");
-                    String type = UriUtils.getQueryParameter(uri3, "action");
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_close_web_view", "string")))) {
+                    Uri uri = Uri.parse(url);
+                    String webUrl = UriUtils.getQueryParameter(uri, "url");
+                    String type = UriUtils.getQueryParameter(uri, "action");
                     if (type.equals("close")) {
                         BelvaNixHandler.closeWebDialog(false);
                     } else {
                         int width = 0;
                         int height = 0;
-                        boolean shade_close = false;
-                        if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri3, "width"))) {
-                            width = DeviceUtils.dp2px(Integer.parseInt(UriUtils.getQueryParameter(uri3, "width")));
+                        boolean shadeClose = false;
+                        if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri, "width"))) {
+                            width = DeviceUtils.dp2px(Integer.parseInt(UriUtils.getQueryParameter(uri, "width")));
                         }
-                        if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri3, "height"))) {
-                            height = DeviceUtils.dp2px(Integer.parseInt(UriUtils.getQueryParameter(uri3, "height")));
+                        if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri, "height"))) {
+                            height = DeviceUtils.dp2px(Integer.parseInt(UriUtils.getQueryParameter(uri, "height")));
                         }
-                        if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri3, "shade_close"))) {
-                            shade_close = UriUtils.getQueryParameter(uri3, "shade_close").equals("1");
+                        if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri, "shade_close"))) {
+                            shadeClose = UriUtils.getQueryParameter(uri, "shade_close").equals("1");
                         }
                         if (!TextUtils.isEmpty(webUrl)) {
                             FloatingMagnetView.removeBall();
                             webUrl = ResourceUtils.decodeUrl(webUrl);
-                            BelvaNixHandler.showWebDialog(ResourceUtils.getContext(), width, height, webUrl, shade_close);
+                            BelvaNixHandler.showWebDialog(ResourceUtils.getContext(), width, height, webUrl, shadeClose);
                         }
                     }
                     return true;
-                } else if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_open_center", "string")))) {
-                    Uri uri3 = Uri.parse(s);
-                    String centerUrl = UriUtils.getQueryParameter(uri3, "url");
+                } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_open_center", "string")))) {
+                    Uri uri = Uri.parse(url);
+                    String centerUrl = UriUtils.getQueryParameter(uri, "url");
                     if (!TextUtils.isEmpty(centerUrl)) {
                         centerUrl = ResourceUtils.decodeUrl(centerUrl);
                         FloatingMagnetView.showBall(centerUrl);
                     }
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
     }

@@ -30,13 +30,13 @@ public class WebDialog extends Dialog {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                if (s.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_close_web_view", "string")))
-                        && "close".equals(UriUtils.getQueryParameter(Uri.parse(s), "action"))) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_click_close_web_view", "string")))
+                        && "close".equals(UriUtils.getQueryParameter(Uri.parse(url), "action"))) {
                     BelvaNixHandler.closeWebDialog(false);
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(view, s);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
         setContentView(webView);
