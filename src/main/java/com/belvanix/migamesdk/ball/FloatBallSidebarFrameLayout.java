@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -262,12 +263,12 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                 } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_copy_text", "string")))) {
                     try {
                         //得到剪贴板管理器
-                        ClipboardManager cmb = (ClipboardManager) ResourceUtils.getContext().getSystemService(ResourceUtils.getContext().CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) ResourceUtils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         String decodeStr = url.substring(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_copy_text", "string")).length());
                         if (decodeStr.contains("http")) {
                             decodeStr = ResourceUtils.decodeUrl(decodeStr);
                         }
-                        cmb.setPrimaryClip(ClipData.newPlainText("Label", decodeStr));
+                        clipboard.setPrimaryClip(ClipData.newPlainText("Label", decodeStr));
                         ToastUtils.showSuccess("复制成功");
                     } catch (Exception e) {
                         LogUtils.logError("copy text error");
