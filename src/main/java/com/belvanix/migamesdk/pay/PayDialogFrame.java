@@ -68,15 +68,15 @@ public class PayDialogFrame extends DialogFragment implements PayView {
     }
 
     /**
-     * The checkout URL is passed under the key read from the wy_order_id string resource.
+     * The order id is passed under the key read from the wy_order_id string resource.
      */
-    private void showCheckStatusPage(String order_checkout_url) {
-        Fragment fragments = new CheckPayStatusFragment();
+    private void showCheckStatusPage(String orderId) {
+        Fragment fragment = new CheckPayStatusFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_order_id", "string")), order_checkout_url);
-        fragments.setArguments(bundle);
+        bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_order_id", "string")), orderId);
+        fragment.setArguments(bundle);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(ResourceUtils.getResId("content_fl", "id"), fragments);
+        transaction.replace(ResourceUtils.getResId("content_fl", "id"), fragment);
         transaction.commit();
 
     }
@@ -180,9 +180,9 @@ public class PayDialogFrame extends DialogFragment implements PayView {
      * This method stores into this object but shows instance, so call it on the result of
      * getInstance. A null activity only shows a toast and a log line, and no pay callback fires.
      */
-    public void show(Activity activity, PaymentInfo info, String order_checkout_url) {
+    public void show(Activity activity, PaymentInfo info, String orderId) {
         this.paymentInfo = info;
-        this.orderId = order_checkout_url;
+        this.orderId = orderId;
         if (activity != null) {
             instance.show(activity.getFragmentManager(), "pay");
             // A non-cancelable dialog ignores the back key and outside touches. It closes only
@@ -225,11 +225,11 @@ public class PayDialogFrame extends DialogFragment implements PayView {
     }
 
     @Override
-    public void showLocalPay(String make_orders_to_fill_in_the_order_number) {
+    public void showLocalPay(String orderId) {
         LocalPayFragment fragment = LocalPayFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable("paymentInfo", paymentInfo);
-        bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_order_id", "string")), make_orders_to_fill_in_the_order_number);
+        bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_order_id", "string")), orderId);
         fragment.setArguments(bundle);
         LocalPayComponentImpl component = new LocalPayComponentImpl();
         new LocalPayPresenterImpl(component, fragment);

@@ -13,5 +13,5 @@ public interface PayView extends BaseView<PayPresenter> {
 
     void onPayFail(String msg);
 
-    void showLocalPay(String make_orders_to_fill_in_the_order_number);
+    void showLocalPay(String orderId);
 }
