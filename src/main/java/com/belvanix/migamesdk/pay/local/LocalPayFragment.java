@@ -92,8 +92,8 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
                 }
                 case 0:
                 {
-                    Bitmap bitmap2 = (Bitmap) msg.obj;
-                    wechatPayImage.setImageBitmap(bitmap2);
+                    Bitmap bitmap = (Bitmap) msg.obj;
+                    wechatPayImage.setImageBitmap(bitmap);
                     break;
                 }
                 case 1:
@@ -163,16 +163,16 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
     }
 
     //跳转支付页面
-    private void dispatchPayUrl(String url, String payUrl) {
+    private void dispatchPayUrl(String type, String payUrl) {
 
         // Only an "h5" channel with a non-empty payUrl opens a page; anything else shows a toast
         // and leaves the dialog as it is.
-        if (url.contains("h5") && !payUrl.equals("")) {
+        if (type.contains("h5") && !payUrl.equals("")) {
             boolean isShowWebPay;
             // Weixin and alipay h5 pages run hidden. Hidden mode makes WebPayFragment dismiss the
             // dialog on resume and never open the order check. Other h5 pages are shown, and the
             // global flag is raised.
-            if (url.contains("weixin") || url.contains("alipay")) {
+            if (type.contains("weixin") || type.contains("alipay")) {
                 isShowWebPay = false;
             } else {
                 isShowWebPay = true;
@@ -323,21 +323,21 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
 
     @Override
     public void onClick(View v) {
-        // url decides the channel type and payUrl is the page loaded. Each row reads a different
+        // type decides the channel and payUrl is the page loaded. Each row reads a different
         // pair of AppConfig fields.
-        String url = "";
+        String type = "";
         String payUrl = "";
         if (v.getId() == ResourceUtils.getResId("alipay_ll", "id")) {
-            url = AppConfig.cpId;
+            type = AppConfig.cpId;
             payUrl = AppConfig.cpName;
         } else if (v.getId() == ResourceUtils.getResId("wechat_ll", "id")) {
-            url = AppConfig.productPrice;
+            type = AppConfig.productPrice;
             payUrl = AppConfig.currency;
         } else if (v.getId() == ResourceUtils.getResId("platfrom_currency_ll", "id")) {
-            url = AppConfig.loginTime;
+            type = AppConfig.loginTime;
             payUrl = AppConfig.refreshToken;
         } else if (v.getId() == ResourceUtils.getResId("wy_other_pay_ll", "id")) {
-            url = AppConfig.phoneNumber;
+            type = AppConfig.phoneNumber;
             payUrl = AppConfig.emailAddress;
         } else if (v.getId() == ResourceUtils.getResId("close_pay_iv", "id")) {
             cancelPayment();
@@ -346,7 +346,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
             // Clicks on any other view are ignored.
             return;
         }
-        dispatchPayUrl(url, payUrl);
+        dispatchPayUrl(type, payUrl);
     }
 //获取订单号，paymentinfo
     @Override
