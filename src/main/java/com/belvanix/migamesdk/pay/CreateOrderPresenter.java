@@ -28,7 +28,6 @@ public class CreateOrderPresenter implements PayPresenter {
 
     @Override
     public void start() {
-        view.getPaymentInfo();
         // PayDialogFrame starts this presenter only when paymentInfo is non-null.
         remote.createOrder(view.getPaymentInfo(), new Observer<ResponseBody>() {
             @Override

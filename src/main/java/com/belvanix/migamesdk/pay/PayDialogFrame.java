@@ -201,10 +201,7 @@ public class PayDialogFrame extends DialogFragment implements PayView {
 
     @Override
     public PaymentInfo getPaymentInfo() {
-        if (paymentInfo != null) {
-            return paymentInfo;
-        }
-        return null;
+        return paymentInfo;
     }
 
     public void showError(String msg) {
@@ -231,8 +228,7 @@ public class PayDialogFrame extends DialogFragment implements PayView {
         bundle.putParcelable("paymentInfo", paymentInfo);
         bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_order_id", "string")), orderId);
         fragment.setArguments(bundle);
-        LocalPayComponentImpl component = new LocalPayComponentImpl();
-        new LocalPayPresenterImpl(component, fragment);
+        new LocalPayPresenterImpl(new LocalPayComponentImpl(), fragment);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(ResourceUtils.getResId("content_fl", "id"), fragment);
         transaction.commit();
@@ -336,8 +332,7 @@ public class PayDialogFrame extends DialogFragment implements PayView {
                 if (!validatePaymentInfo()) {
                     return;
                 }
-                CreateOrderRemote remote = new CreateOrderRemoteImpl();
-                new CreateOrderPresenter(this, remote).start();
+                new CreateOrderPresenter(this, new CreateOrderRemoteImpl()).start();
             } else {
                 showError(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));
                 onPayFail(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));

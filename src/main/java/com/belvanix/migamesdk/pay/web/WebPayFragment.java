@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.belvanix.migamesdk.base.BaseFragment;
-import com.belvanix.migamesdk.bean.cp.PaymentInfo;
 import com.belvanix.migamesdk.common.BelvaNixHandler;
 import com.belvanix.migamesdk.utils.FragmentUtils;
 import com.belvanix.migamesdk.utils.LogUtils;
@@ -175,8 +174,6 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             BelvaNixHandler.payExtra = data.getString(ResourceUtils.getString(ResourceUtils.getResId("wy_order_id", "string")));
             //获取支付url
             payUrl = data.getString(ResourceUtils.getString(ResourceUtils.getResId("key_pay_url", "string")));
-            //获取支付信息
-            PaymentInfo paymentInfo = data.getParcelable("paymentInfo");
             //设置是否展示webPay
             showWebPay = data.getBoolean("is_show_web_pay");
         }
