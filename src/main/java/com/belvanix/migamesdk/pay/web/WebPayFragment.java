@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
@@ -119,7 +120,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                         //标记为支付中
                         BelvaNixHandler.isPaying = true;
                         LogUtils.log("微信支付url:" + url);
-                        ResourceUtils.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        ResourceUtils.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception e) {
                         // Clearing the order id makes a later finishWebPay close the dialog
                         // instead of opening the order check.
