@@ -225,7 +225,7 @@ public class PayTest {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
                 if (f instanceof WebPayFragment) {
-                    web[0] = (WebView) v.findViewById(ResourceUtils.getResId("pay_wv", "id"));
+                    web[0] = v.findViewById(ResourceUtils.getResId("pay_wv", "id"));
                 }
             }
         }, true);

@@ -114,29 +114,29 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
 
         // Ids are looked up by name at runtime. The names used for the rows and close icon must
         // match those compared in onClick.
-        wyPayLayout  = (LinearLayout) view.findViewById(ResourceUtils.getResId("wy_pay_ll", "id"));
-        customerServicePhoneText = (TextView) view.findViewById(ResourceUtils.getResId("customer_service_phone_tv", "id"));
+        wyPayLayout  = view.findViewById(ResourceUtils.getResId("wy_pay_ll", "id"));
+        customerServicePhoneText = view.findViewById(ResourceUtils.getResId("customer_service_phone_tv", "id"));
 
 
-        alipayLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("alipay_ll", "id"));
-        wechatLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("wechat_ll", "id"));
-        platformCurrencyLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("platfrom_currency_ll", "id"));
-        otherPayLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("wy_other_pay_ll", "id"));
+        alipayLayout = view.findViewById(ResourceUtils.getResId("alipay_ll", "id"));
+        wechatLayout = view.findViewById(ResourceUtils.getResId("wechat_ll", "id"));
+        platformCurrencyLayout = view.findViewById(ResourceUtils.getResId("platfrom_currency_ll", "id"));
+        otherPayLayout = view.findViewById(ResourceUtils.getResId("wy_other_pay_ll", "id"));
 
-        closePayImage = (ImageView) view.findViewById(ResourceUtils.getResId("close_pay_iv", "id"));
+        closePayImage = view.findViewById(ResourceUtils.getResId("close_pay_iv", "id"));
 
-        wechatPayImage = (ImageView) view.findViewById(ResourceUtils.getResId("wx_pay_im", "id"));
-        wechatPayText = (TextView) view.findViewById(ResourceUtils.getResId("wx_pay_tx", "id"));
+        wechatPayImage = view.findViewById(ResourceUtils.getResId("wx_pay_im", "id"));
+        wechatPayText = view.findViewById(ResourceUtils.getResId("wx_pay_tx", "id"));
 
-        alipayImage = (ImageView) view.findViewById(ResourceUtils.getResId("ali_pay_im", "id"));
-        alipayText = (TextView) view.findViewById(ResourceUtils.getResId("ali_pay_tx", "id"));
+        alipayImage = view.findViewById(ResourceUtils.getResId("ali_pay_im", "id"));
+        alipayText = view.findViewById(ResourceUtils.getResId("ali_pay_tx", "id"));
 
-        platformCurrencyImage = (ImageView) view.findViewById(ResourceUtils.getResId("wy_platfrom_currency_pay_im", "id"));
-        platformCurrencyText = (TextView) view.findViewById(ResourceUtils.getResId("wy_platfrom_currency_tx", "id"));
+        platformCurrencyImage = view.findViewById(ResourceUtils.getResId("wy_platfrom_currency_pay_im", "id"));
+        platformCurrencyText = view.findViewById(ResourceUtils.getResId("wy_platfrom_currency_tx", "id"));
 
 
-        otherPayImage = (ImageView) view.findViewById(ResourceUtils.getResId("wy_other_pay_im", "id"));
-        otherPayText = (TextView) view.findViewById(ResourceUtils.getResId("wy_other_pay_tx", "id"));
+        otherPayImage = view.findViewById(ResourceUtils.getResId("wy_other_pay_im", "id"));
+        otherPayText = view.findViewById(ResourceUtils.getResId("wy_other_pay_tx", "id"));
 
 
         alipayLayout.setOnClickListener(this);

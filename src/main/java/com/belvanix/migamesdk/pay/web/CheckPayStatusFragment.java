@@ -63,13 +63,13 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
 
     private void initViews(View view) {
         //初始化控件
-        statusLayout = (RelativeLayout) view.findViewById(ResourceUtils.getResId("pay_status_ly", "id"));
-        adkPayLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("wy_adk_pay_ly", "id"));
-        countDownLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("count_down_pb_ly", "id"));
-        cancelPayText = (TextView) view.findViewById(ResourceUtils.getResId("already_cancel_pay_tv", "id"));
-        completePayText = (TextView) view.findViewById(ResourceUtils.getResId("already_complete_pay_tv", "id"));
-        countDownText = (TextView) view.findViewById(ResourceUtils.getResId("count_down_tv", "id"));
-        customerQqText = (TextView) view.findViewById(ResourceUtils.getResId("please_call_customer_q_tv", "id"));
+        statusLayout = view.findViewById(ResourceUtils.getResId("pay_status_ly", "id"));
+        adkPayLayout = view.findViewById(ResourceUtils.getResId("wy_adk_pay_ly", "id"));
+        countDownLayout = view.findViewById(ResourceUtils.getResId("count_down_pb_ly", "id"));
+        cancelPayText = view.findViewById(ResourceUtils.getResId("already_cancel_pay_tv", "id"));
+        completePayText = view.findViewById(ResourceUtils.getResId("already_complete_pay_tv", "id"));
+        countDownText = view.findViewById(ResourceUtils.getResId("count_down_tv", "id"));
+        customerQqText = view.findViewById(ResourceUtils.getResId("please_call_customer_q_tv", "id"));
         //添加监听
         customerQqText.setOnClickListener(this);
         cancelPayText.setOnClickListener(this);

@@ -62,9 +62,9 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews(View view) {
-        webPayLayout = (RelativeLayout) view.findViewById(ResourceUtils.getResId("wy_h5_pay_ll", "id"));
-        webView = (WebView) view.findViewById(ResourceUtils.getResId("pay_wv", "id"));
-        closeButton = (Button) view.findViewById(ResourceUtils.getResId("close_btn", "id"));
+        webPayLayout = view.findViewById(ResourceUtils.getResId("wy_h5_pay_ll", "id"));
+        webView = view.findViewById(ResourceUtils.getResId("pay_wv", "id"));
+        closeButton = view.findViewById(ResourceUtils.getResId("close_btn", "id"));
 
         closeButton.setOnClickListener(this);
 
