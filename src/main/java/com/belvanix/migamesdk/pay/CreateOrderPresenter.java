@@ -57,31 +57,31 @@ public class CreateOrderPresenter implements PayPresenter {
                                 // authCode.
                                 for (ResultCreateOrderPaymentMethod payment_method : pay_method) {
                                     if (payment_method.getName().equals(pay_method.get(0).getName())) {
-                                        AppConfig.productId = payment_method.getLogo();
-                                        AppConfig.productName = payment_method.getName();
-                                        AppConfig.currency = payment_method.getOrder_url();
-                                        AppConfig.productPrice = payment_method.getType();
-                                        AppConfig.callbackUrl = "";
-                                        AppConfig.extraData = "";
-                                        AppConfig.authCode = "";
+                                        AppConfig.wechatPayLogo = payment_method.getLogo();
+                                        AppConfig.wechatPayName = payment_method.getName();
+                                        AppConfig.wechatPayUrl = payment_method.getOrder_url();
+                                        AppConfig.wechatPayType = payment_method.getType();
+                                        AppConfig.alipayLogo = "";
+                                        AppConfig.platformCurrencyLogo = "";
+                                        AppConfig.otherPayLogo = "";
                                     } else if (payment_method.getName().equals(pay_method.get(1).getName())) {
-                                        AppConfig.callbackUrl = payment_method.getLogo();
-                                        AppConfig.notifyUrl = payment_method.getName();
-                                        AppConfig.cpName = payment_method.getOrder_url();
-                                        AppConfig.cpId = payment_method.getType();
-                                        AppConfig.extraData = "";
-                                        AppConfig.authCode = "";
+                                        AppConfig.alipayLogo = payment_method.getLogo();
+                                        AppConfig.alipayName = payment_method.getName();
+                                        AppConfig.alipayUrl = payment_method.getOrder_url();
+                                        AppConfig.alipayType = payment_method.getType();
+                                        AppConfig.platformCurrencyLogo = "";
+                                        AppConfig.otherPayLogo = "";
                                     } else if (payment_method.getName().equals(pay_method.get(2).getName())) {
-                                        AppConfig.extraData = payment_method.getLogo();
-                                        AppConfig.sessionId = payment_method.getName();
-                                        AppConfig.refreshToken = payment_method.getOrder_url();
-                                        AppConfig.loginTime = payment_method.getType();
-                                        AppConfig.authCode = "";
+                                        AppConfig.platformCurrencyLogo = payment_method.getLogo();
+                                        AppConfig.platformCurrencyName = payment_method.getName();
+                                        AppConfig.platformCurrencyUrl = payment_method.getOrder_url();
+                                        AppConfig.platformCurrencyType = payment_method.getType();
+                                        AppConfig.otherPayLogo = "";
                                     } else if (payment_method.getName().equals(pay_method.get(3).getName())) {
-                                        AppConfig.authCode = payment_method.getLogo();
-                                        AppConfig.smsCode = payment_method.getName();
-                                        AppConfig.emailAddress = payment_method.getOrder_url();
-                                        AppConfig.phoneNumber = payment_method.getType();
+                                        AppConfig.otherPayLogo = payment_method.getLogo();
+                                        AppConfig.otherPayName = payment_method.getName();
+                                        AppConfig.otherPayUrl = payment_method.getOrder_url();
+                                        AppConfig.otherPayType = payment_method.getType();
                                     }
                                 }
                                 view.showLocalPay(orderBody.getOrder().getId());

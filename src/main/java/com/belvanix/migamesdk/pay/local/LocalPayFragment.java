@@ -211,39 +211,39 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         if(customerServicePhoneText!=null){
             customerServicePhoneText.setText(AppConfig.serviceTel);
         }
-        if(!TextUtils.isEmpty(AppConfig.productId)){
-            ImageLoader.loadImage(AppConfig.productId, this.wechatPayImage);
-            if (TextUtils.isEmpty(AppConfig.productName)) {
+        if(!TextUtils.isEmpty(AppConfig.wechatPayLogo)){
+            ImageLoader.loadImage(AppConfig.wechatPayLogo, this.wechatPayImage);
+            if (TextUtils.isEmpty(AppConfig.wechatPayName)) {
                 // setText(int) treats the value as a string resource id.
                 this.wechatPayText.setText(ResourceUtils.getResId("wechat", "string"));
             } else {
-                this.wechatPayText.setText(AppConfig.productName);
+                this.wechatPayText.setText(AppConfig.wechatPayName);
             }
         }else {
             this.wechatLayout.setVisibility(View.GONE);
         }
-        if(!TextUtils.isEmpty(AppConfig.callbackUrl)){
-            ImageLoader.loadImage(AppConfig.callbackUrl, this.alipayImage);
-            if (TextUtils.isEmpty(AppConfig.notifyUrl)) {
+        if(!TextUtils.isEmpty(AppConfig.alipayLogo)){
+            ImageLoader.loadImage(AppConfig.alipayLogo, this.alipayImage);
+            if (TextUtils.isEmpty(AppConfig.alipayName)) {
                 this.alipayText.setText(ResourceUtils.getResId("alipay", "string"));
             } else {
-                this.alipayText.setText(AppConfig.notifyUrl);
+                this.alipayText.setText(AppConfig.alipayName);
             }
         }else {
             this.alipayLayout.setVisibility(View.GONE);
         }
-        if(!TextUtils.isEmpty(AppConfig.extraData)){
-            ImageLoader.loadImage(AppConfig.extraData, this.platformCurrencyImage);
-            if(!TextUtils.isEmpty(AppConfig.sessionId)){
-                this.platformCurrencyText.setText(AppConfig.sessionId);
+        if(!TextUtils.isEmpty(AppConfig.platformCurrencyLogo)){
+            ImageLoader.loadImage(AppConfig.platformCurrencyLogo, this.platformCurrencyImage);
+            if(!TextUtils.isEmpty(AppConfig.platformCurrencyName)){
+                this.platformCurrencyText.setText(AppConfig.platformCurrencyName);
             }
         }else {
             this.platformCurrencyLayout.setVisibility(View.GONE);
         }
-        if(!TextUtils.isEmpty(AppConfig.authCode)){
-            ImageLoader.loadImage(AppConfig.authCode, this.otherPayImage);
-            if(!TextUtils.isEmpty(AppConfig.smsCode)){
-                this.otherPayText.setText(AppConfig.smsCode);
+        if(!TextUtils.isEmpty(AppConfig.otherPayLogo)){
+            ImageLoader.loadImage(AppConfig.otherPayLogo, this.otherPayImage);
+            if(!TextUtils.isEmpty(AppConfig.otherPayName)){
+                this.otherPayText.setText(AppConfig.otherPayName);
             }
         }else {
             this.otherPayLayout.setVisibility(View.GONE);
@@ -328,17 +328,17 @@ public class LocalPayFragment extends BaseFragment implements LocalPayView, View
         String type = "";
         String payUrl = "";
         if (v.getId() == ResourceUtils.getResId("alipay_ll", "id")) {
-            type = AppConfig.cpId;
-            payUrl = AppConfig.cpName;
+            type = AppConfig.alipayType;
+            payUrl = AppConfig.alipayUrl;
         } else if (v.getId() == ResourceUtils.getResId("wechat_ll", "id")) {
-            type = AppConfig.productPrice;
-            payUrl = AppConfig.currency;
+            type = AppConfig.wechatPayType;
+            payUrl = AppConfig.wechatPayUrl;
         } else if (v.getId() == ResourceUtils.getResId("platfrom_currency_ll", "id")) {
-            type = AppConfig.loginTime;
-            payUrl = AppConfig.refreshToken;
+            type = AppConfig.platformCurrencyType;
+            payUrl = AppConfig.platformCurrencyUrl;
         } else if (v.getId() == ResourceUtils.getResId("wy_other_pay_ll", "id")) {
-            type = AppConfig.phoneNumber;
-            payUrl = AppConfig.emailAddress;
+            type = AppConfig.otherPayType;
+            payUrl = AppConfig.otherPayUrl;
         } else if (v.getId() == ResourceUtils.getResId("close_pay_iv", "id")) {
             cancelPayment();
             return;
