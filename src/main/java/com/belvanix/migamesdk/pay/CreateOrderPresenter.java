@@ -52,9 +52,9 @@ public class CreateOrderPresenter implements PayPresenter {
                                 // earlier names differ, so a one-entry list reads only get(0).
                                 // Earlier branches blank fields that later branches fill, so list
                                 // order decides the final values. With entries A, B, C: A clears
-                                // callbackUrl, extraData and authCode; B sets callbackUrl and
-                                // clears extraData and authCode; C sets extraData and clears
-                                // authCode.
+                                // alipayLogo, platformCurrencyLogo and otherPayLogo; B sets
+                                // alipayLogo and clears platformCurrencyLogo and otherPayLogo; C
+                                // sets platformCurrencyLogo and clears otherPayLogo.
                                 for (ResultCreateOrderPaymentMethod payment_method : pay_method) {
                                     if (payment_method.getName().equals(pay_method.get(0).getName())) {
                                         AppConfig.wechatPayLogo = payment_method.getLogo();
