@@ -33,12 +33,12 @@ public class DownloadProgressDialog extends Dialog {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        iconView = (ImageView) findViewById(ResourceUtils.getResourceId("wy_progress_icon", "id"));
-        titleView = (TextView) findViewById(ResourceUtils.getResourceId("wy_progress_title", "id"));
-        messageView = (TextView) findViewById(ResourceUtils.getResourceId("wy_progress_message", "id"));
-        urlView = (TextView) findViewById(ResourceUtils.getResourceId("wy_progress_url", "id"));
-        progressBar = (ProgressBar) findViewById(ResourceUtils.getResourceId("wy_progress_bar", "id"));
-        percentView = (TextView) findViewById(ResourceUtils.getResourceId("wy_progress_percent", "id"));
+        iconView = findViewById(ResourceUtils.getResourceId("wy_progress_icon", "id"));
+        titleView = findViewById(ResourceUtils.getResourceId("wy_progress_title", "id"));
+        messageView = findViewById(ResourceUtils.getResourceId("wy_progress_message", "id"));
+        urlView = findViewById(ResourceUtils.getResourceId("wy_progress_url", "id"));
+        progressBar = findViewById(ResourceUtils.getResourceId("wy_progress_bar", "id"));
+        percentView = findViewById(ResourceUtils.getResourceId("wy_progress_percent", "id"));
     }
 
     @Override
