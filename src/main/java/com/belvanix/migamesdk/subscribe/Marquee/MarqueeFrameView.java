@@ -48,7 +48,7 @@ public class MarqueeFrameView {
      * 记住当前界面, 正在显示的跑马灯移到该界面上
      */
     public void attach(Activity activity) {
-        FrameLayout layout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout layout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (marqueeView != null && marqueeView.getParent() != layout) {
             if (marqueeView.getParent() != null) {
                 ((ViewGroup) marqueeView.getParent()).removeView(marqueeView);
@@ -71,7 +71,7 @@ public class MarqueeFrameView {
                                 boolean click, final String clickUrl, String message) {
         remove();
         marqueeView = LayoutInflater.from(context).inflate(ResourceUtils.getResId("wy_marquee_view", "layout"), null);
-        TextView textView = (TextView) marqueeView.findViewById(ResourceUtils.getResId("wy_marquee_text", "id"));
+        TextView textView = marqueeView.findViewById(ResourceUtils.getResId("wy_marquee_text", "id"));
         textView.setText(message);
         textView.setTextColor(parseColor(textColor, Color.WHITE));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, parseFloat(size, 14));

@@ -50,7 +50,7 @@ public class PopupFrameView {
      * 记住当前界面, 正在显示的弹窗移到该界面上
      */
     public void attach(Activity activity) {
-        FrameLayout layout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout layout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (popupView != null && popupView.getParent() != null && popupView.getParent() != layout) {
             ((ViewGroup) popupView.getParent()).removeView(popupView);
             layout.addView(popupView);
@@ -65,7 +65,7 @@ public class PopupFrameView {
     public PopupFrameView add(Context context, int switchEnterTime, int subSequentTime, String content, boolean isSubscribeDialog) {
         remove();
         popupView = LayoutInflater.from(context).inflate(ResourceUtils.getResId("wy_popup_view", "layout"), null);
-        TextView contentView = (TextView) popupView.findViewById(ResourceUtils.getResId("wy_popup_content", "id"));
+        TextView contentView = popupView.findViewById(ResourceUtils.getResId("wy_popup_content", "id"));
         contentView.setText(Html.fromHtml(content));
         popupView.findViewById(ResourceUtils.getResId("wy_popup_close", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
