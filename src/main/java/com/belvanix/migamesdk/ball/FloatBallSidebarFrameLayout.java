@@ -384,8 +384,8 @@ public class FloatBallSidebarFrameLayout extends DialogFragment implements View.
                 webView.setVisibility(View.GONE);
                 return;
             }
-            String sign = PasswordEncryptUtils.encrypt(AppConfig.appId + AppConfig.userId + "YOUR_SIGN_KEY");
-            url = url + "?merchant_id=" + AppConfig.appId + "&token=" + AppConfig.userId + "&sign=" + sign;
+            String sign = PasswordEncryptUtils.encrypt(AppConfig.appId + AppConfig.userToken + "YOUR_SIGN_KEY");
+            url = url + "?merchant_id=" + AppConfig.appId + "&token=" + AppConfig.userToken + "&sign=" + sign;
             webView.loadUrl(url);
         }
     }

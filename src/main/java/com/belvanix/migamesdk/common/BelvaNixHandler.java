@@ -117,9 +117,9 @@ public final class BelvaNixHandler {
 
         @Override
         public void onSuccess(LoginInfo loginInfo) {
-            // The uid is kept as the user token. clearLoginState empties it again on logout or
+            // The uid is kept as the user id. clearLoginState empties it again on logout or
             // account switch.
-            AppConfig.userToken = loginInfo.getUid();
+            AppConfig.userId = loginInfo.getUid();
             // Set before notifying the game, so pay, commitRoleInfo and logout called from inside
             // onSuccess are accepted.
             isLoggedIn = true;
@@ -300,9 +300,9 @@ public final class BelvaNixHandler {
     }
 
     private static void clearLoginState() {
-        AppConfig.userId = "";
-        AppConfig.loginUrl = "";
         AppConfig.userToken = "";
+        AppConfig.loginUrl = "";
+        AppConfig.userId = "";
     }
 
     protected static void startLogin(@NonNull Activity activity) {

@@ -16,8 +16,8 @@ public class AppConfig {
     public static String appId = "";
     public static String packageName;
     public static String gameName;
-    public static String userToken;
     public static String userId;
+    public static String userToken;
 
     public static String deviceId = "";
     public static String serverId = "";

@@ -36,7 +36,7 @@ public class LoginPresenterImpl implements LoginPresenter{
         String flag = "";
         view.dismissLoading();
 
-        AppConfig.userId = accountInfo.getToken();
+        AppConfig.userToken = accountInfo.getToken();
         model.saveAccount(accountInfo);
         notifyLoginSuccess(accountInfo,unionId);
 
@@ -238,7 +238,7 @@ public class LoginPresenterImpl implements LoginPresenter{
     public void checkToken() {
         AccountInfo accountInfo = model.getFirstAccount();
         String loginType = ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_check_token", "string"));
-        AppConfig.userId = accountInfo.getToken();
+        AppConfig.userToken = accountInfo.getToken();
         login(accountInfo, loginType);
     }
 

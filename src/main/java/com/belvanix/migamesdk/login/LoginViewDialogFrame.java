@@ -181,7 +181,7 @@ public class LoginViewDialogFrame extends DialogFragment implements LoginView {
     @Override
     public void showBindPhone() {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
-        AccountInfo accountInfo = new AccountInfo(AppConfig.userToken, AppConfig.loginUrl, "", AppConfig.userId, "", "", System.currentTimeMillis());
+        AccountInfo accountInfo = new AccountInfo(AppConfig.userId, AppConfig.loginUrl, "", AppConfig.userToken, "", "", System.currentTimeMillis());
         Bundle bundle = new Bundle();
         bundle.putParcelable(ResourceUtils.getString(ResourceUtils.getIdentifier("key_account_info", "string")), accountInfo);
         bundle.putString(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_real_name_action", "string")), "none");

@@ -283,17 +283,17 @@ public class SdkRequestBuilder {
     //  构建一个ReqBodyUser 对象
     private ReqBodyUser buildUserBody(String uId,String token){
         ReqBodyUser body = new ReqBodyUser();
-        // A null or empty uId falls back to AppConfig.userToken, and a null or empty token falls
-        // back to AppConfig.userId. Callers pass "" to force either fallback.
+        // A null or empty uId falls back to AppConfig.userId, and a null or empty token falls
+        // back to AppConfig.userToken. Callers pass "" to force either fallback.
         if(TextUtils.isEmpty(uId)){
-            body.setId(AppConfig.userToken);
+            body.setId(AppConfig.userId);
         }else{
             body.setId(uId);
         }
         if(!TextUtils.isEmpty(token)){
             body.setToken(token);
         }else{
-            body.setToken(AppConfig.userId);
+            body.setToken(AppConfig.userToken);
         }
         return body;
     }

@@ -208,7 +208,7 @@ public class FloatBallTest {
         startLoggedIn("prod");
         WebView web = openUserCentre();
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.url("uc") + "?merchant_id=" + LYSDKUtil.parseSDKAppId(host) + "&token=" + AppConfig.userId + "&sign="));
+        assertTrue(url, url.startsWith(server.url("uc") + "?merchant_id=" + LYSDKUtil.parseSDKAppId(host) + "&token=" + AppConfig.userToken + "&sign="));
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.contains(str("bind_phone_url")));

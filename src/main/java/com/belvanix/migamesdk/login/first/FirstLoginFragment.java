@@ -302,11 +302,11 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             }
         }
 
-        // With no visitor account, the fragment gets no arguments and AppConfig.userId is left
+        // With no visitor account, the fragment gets no arguments and AppConfig.userToken is left
         // unchanged.
         if (visitorAccount != null && visitorAccount.getLoginType().equals(ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string")))) {
             // The stored token becomes the global user id before the fragment is switched in.
-            AppConfig.userId = visitorAccount.getToken();
+            AppConfig.userToken = visitorAccount.getToken();
 
             Bundle args = new Bundle();
             args.putParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info", "string")), visitorAccount);

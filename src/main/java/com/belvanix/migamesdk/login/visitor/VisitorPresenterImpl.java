@@ -32,7 +32,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
 
     private void saveVisitorAccount(AccountInfo accountInfo,ResultLoginBody loginBody) {
         // 缓存token
-        AppConfig.userId = loginBody.getUser().getToken();
+        AppConfig.userToken = loginBody.getUser().getToken();
         String account = loginBody.getUser().getName();
         String pwd = loginBody.getUser().getPassword();
 
@@ -46,7 +46,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
 
     private void updateLoginToken(AccountInfo accountInfo,ResultLoginBody loginBody) {
         // 缓存token
-        AppConfig.userId = loginBody.getUser().getToken();
+        AppConfig.userToken = loginBody.getUser().getToken();
 
         api.updateToken(loginBody.getUser().getId(),loginBody.getUser().getToken());
 
@@ -55,7 +55,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
 
     private void saveWxAccount(AccountInfo accountInfo,ResultLoginBody loginBody) {
         // 缓存token
-        AppConfig.userId = loginBody.getUser().getToken();
+        AppConfig.userToken = loginBody.getUser().getToken();
         String account = loginBody.getUser().getName();
         String pwd = loginBody.getUser().getPassword();
 

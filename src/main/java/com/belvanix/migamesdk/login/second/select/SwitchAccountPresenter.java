@@ -25,7 +25,7 @@ public class SwitchAccountPresenter extends LoginPresenterImpl {
     }
 
     public void loginWithAccount(AccountInfo accountInfo) {
-        AppConfig.userId = accountInfo.getToken();
+        AppConfig.userToken = accountInfo.getToken();
         login(accountInfo, ResourceUtils.getString(ResourceUtils.getResourceId("login_type_check_token", "string")));
     }
 }

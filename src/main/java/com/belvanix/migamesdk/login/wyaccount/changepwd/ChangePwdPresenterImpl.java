@@ -85,8 +85,8 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
                                 BelvaNix.sSwitchAccountListener.onLogout();
                             }
                             // The stored value is the encrypted new password, keyed by the current
-                            // AppConfig.userToken.
-                            AccountTable.updatePassword(AppConfig.userToken, newEncryptPwd);
+                            // AppConfig.userId.
+                            AccountTable.updatePassword(AppConfig.userId, newEncryptPwd);
                             // 显示登录窗口
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
