@@ -42,10 +42,6 @@ public class MacUtils {
         return setting("wy_notice_server");
     }
 
-    public String getServerSuffix() {
-        return setting("wy_server_suffix");
-    }
-
     /**
      * 读取配置文件参数
      */
